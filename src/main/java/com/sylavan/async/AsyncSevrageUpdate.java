@@ -1,0 +1,76 @@
+package com.sylavan.async;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.sylavan.entite.Sevrage;
+
+import java.util.HashMap;
+
+/**
+ * AsyncTask pour la mise a jour d'un sevrage sur le serveur
+ */
+
+public class AsyncSevrageUpdate extends AsyncTask<String, Void, HashMap<String,String>> {
+
+    /**
+     * Only its SEVRAGE_ID is sent, so the server call receives no other field of the object.
+     */
+    private Sevrage sevrage;
+    private ProgressDialog dialog;
+    private OnPostExecuteListener mPostExecuteListener = null;
+    private Activity act;
+    private Context ctx;
+
+    public interface OnPostExecuteListener {
+        public void onPostExecute(HashMap<String,String> result);
+    }
+
+    public AsyncSevrageUpdate(Sevrage sevrage, OnPostExecuteListener listener, Activity act, Context ctx) {
+        this.sevrage = sevrage;
+        mPostExecuteListener = listener;
+        this.act = act;
+        this.ctx = ctx;
+    }
+
+    /*--------------------------------------------------------------------------------------------*/
+    /*                                 Overriding super                                           */
+    /*--------------------------------------------------------------------------------------------*/
+    @Override
+    protected void onPreExecute() {
+        // Shown only when an Activity was given. The matching dismissal in onPostExecute uses the
+        // same null check.
+        if (act != null) {
+            dialog = new ProgressDialog(act);
+            dialog.setMessage("Veuillez patienter");
+            dialog.setIndeterminate(true);
+            dialog.setCancelable(false);
+            // The dialog cannot be cancelled, so the screen stays blocked until the update
+            // returns.
+            dialog.show();
+        }
+    }
+
+    @Override
+    protected HashMap<String, String> doInBackground(String... arg0) {
+        // Runs on the background thread. A null sevrage throws here before any server call is
+        // made.
+        HashMap<String, String> ret = EchangeDonnees.sevrageUpdate(sevrage.getSEVRAGE_ID());
+        return ret;
+    }
+
+    @Override
+    protected void onPostExecute(HashMap<String, String> result) {
+        if (mPostExecuteListener != null) {
+            // Called on the UI thread with the server map, which may be null. The dialog is
+            // dismissed afterwards.
+            mPostExecuteListener.onPostExecute(result);
+            if (act != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+}
