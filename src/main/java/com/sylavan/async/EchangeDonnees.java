@@ -28,7 +28,8 @@ import org.codehaus.jackson.JsonToken;
 public class EchangeDonnees {
 
 	
-	private static String _sURL_SITE = "https://app.example/";
+	// The system property "elvor.server" points the exchanges at another server
+	private static String _sURL_SITE = System.getProperty("elvor.server", "https://app.example/");
 	
 	
 	private static String _sURL_Compte_create = "src/createCompte.php";

@@ -13,9 +13,6 @@ import java.io.IOException;
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
-	private static String DB_PATH = "/data/data/com.sylavan.elvor/databases/";
-
 	private static String DB_NAME = "data";
 
 	/**
@@ -61,7 +58,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * */
 	public void createDataBase() throws IOException {
 
-		// The database is created and seeded only when no file exists yet at DB_PATH + DB_NAME.
+		// The database is created and seeded only when no file exists yet at the context's database path.
 		boolean dbExist = this.checkDataBase();
 		if (!dbExist) {
 			// Creates the database and its tables through onCreate
@@ -84,19 +81,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public void openDataBase() throws SQLException {
 
 		// Open the database
-		String myPath = DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME;
+		String myPath = this._context.getDatabasePath(DataBaseHelper.DB_NAME).getPath();
 		this.myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 
 	}
 
-	// Check that the database exists at DB_PATH + DB_NAME
+	// Check that the database exists at the context's database path
 	private boolean checkDataBase() {
 
 		SQLiteDatabase checkDB = null;
 
 		try {
-			String myPath = DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME;
+			String myPath = this._context.getDatabasePath(DataBaseHelper.DB_NAME).getPath();
 			// Opening read-only fails with SQLiteException when the file is missing, and that
 			// failure is what marks the database as absent.
 			checkDB = SQLiteDatabase.openDatabase(myPath, null,
