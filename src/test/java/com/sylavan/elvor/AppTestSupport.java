@@ -6,6 +6,8 @@ import com.sylavan.base.DataBaseHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import elvorstub.ElvorServer;
+
 import java.lang.reflect.Field;
 
 /**
@@ -13,6 +15,17 @@ import java.lang.reflect.Field;
  * tests), and row counts.
  */
 public class AppTestSupport {
+
+	private static ElvorServer server;
+
+	/** The replacement server, started once for the whole run; the app is pointed at it. */
+	public static ElvorServer server() throws Exception {
+		if (server == null) {
+			server = ElvorServer.start(0);
+			System.setProperty("elvor.server", server.url());
+		}
+		return server;
+	}
 
 	/** Forgets the database helper of an earlier test, as a new process would. */
 	public static void newProcess() throws Exception {
