@@ -1,9 +1,18 @@
 package com.sylavan.elvor;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+
+import com.sylavan.async.EchangeDonnees;
 
 import com.sylavan.base.DataBaseHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import elvorstub.ElvorServer;
@@ -50,5 +59,37 @@ public class AppTestSupport {
 		int n = c.getInt(0);
 		c.close();
 		return n;
+	}
+
+	private static int accounts = 0;
+
+	/** Creates an account on the replacement server and logs in with it, as the account screen does. */
+	public static String account() throws Exception {
+		server();
+		String mail = "eleveur" + (++accounts) + "@ferme.test";
+		EchangeDonnees.creerCompte("GAEC des Prés", mail, "secret");
+		EchangeDonnees.connexionCompte(mail, "secret");
+		return mail;
+	}
+
+	/** The home screen, as PreHome opens it. */
+	public static Accueil home() {
+		return Robolectric.buildActivity(Accueil.class, new Intent(RuntimeEnvironment.getApplication(), Accueil.class)).setup().get();
+	}
+
+	/** Opens the activity that `from` started last, as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T act = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return act;
+	}
+
+	/** Clicks a view and opens the page that it starts. */
+	public static GeneralPage click(Activity from, int id) {
+		from.findViewById(id).performClick();
+		return next(from, GeneralPage.class);
 	}
 }
