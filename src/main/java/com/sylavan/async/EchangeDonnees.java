@@ -1819,7 +1819,7 @@ public class EchangeDonnees {
 						Sevrage.updateIDServeur(sevrage);
 						Sevrage.updateToUpdate(sevrage);	
 						
-						f.createJsonParser(retour.get("liste")); 
+						jp = f.createJsonParser(retour.get("liste")); 
 						jst = jp.nextToken(); 
 						jst = jp.nextToken(); 
 						while (jst  == JsonToken.START_OBJECT)
@@ -1831,13 +1831,13 @@ public class EchangeDonnees {
 								String fieldname = jp.getCurrentName();
 								jst = jp.nextToken();
 								if("ok".equals(fieldname))
-									retour.put("ok",jp.getText());
+									retourAlim.put("ok",jp.getText());
 								else if("id".equals(fieldname))
-									retour.put("iphone",jp.getText());
-								else if("iphone".equals(fieldname))
-									retour.put("id",jp.getText());
+									retourAlim.put("id",jp.getText());
+								else if("idPhone".equals(fieldname))
+									retourAlim.put("idPhone",jp.getText());
 								else if("erreur".equals(fieldname))
-									retour.put("erreur",jp.getText());
+									retourAlim.put("erreur",jp.getText());
 								jst = jp.nextToken(); 
 							}
 							if (retourAlim.containsKey("ok") && retourAlim.get("ok").equals("1"))
@@ -2061,11 +2061,6 @@ public class EchangeDonnees {
 							retour.put("erreur",jp.getText());
 
 						jst = jp.nextToken(); 
-					}
-					
-					if (retour.containsKey("ok") && retour.get("ok").equals("1"))
-					{
-						Parametre.setPARAM_TO_UPDATE(0);			
 					}
 				} catch (Exception e) 
 				{	

@@ -4,15 +4,31 @@ import android.database.Cursor;
 
 import com.sylavan.base.DataBaseHelper;
 
+import elvorstub.ElvorServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 /**
  * Test helpers: a fresh process state for each test (Robolectric keeps the app's statics between
- * tests), and row counts.
+ * tests), the stand-in server, and row counts.
  */
 public class AppTestSupport {
+
+	private static ElvorServer server;
+
+	/**
+	 * The stand-in server, started once for the whole run; EchangeDonnees reads its address when it
+	 * loads, so call this before anything loads EchangeDonnees.
+	 */
+	public static ElvorServer server() throws Exception {
+		if (server == null) {
+			server = ElvorServer.start(0);
+			System.setProperty("elvor.server", server.url());
+		}
+		return server;
+	}
 
 	/** Forgets the database helper of an earlier test, as a new process would. */
 	public static void newProcess() throws Exception {
