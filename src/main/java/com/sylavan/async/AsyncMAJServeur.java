@@ -146,7 +146,7 @@ public class AsyncMAJServeur extends
 			// Ajout ou modification d'un Remarque
 			if (rem.getREMARQUE_TO_UPDATE() == 1
 					|| rem.getREMARQUE_TO_UPDATE() == 2) {
-				EchangeDonnees.remarqueDelete(rem);
+				EchangeDonnees.remarqueUpdate(rem);
 			}
 
 			// Suppression d'un Remarque

@@ -1893,7 +1893,8 @@ public class EchangeDonnees {
 				Sevrage sevrage = Sevrage.getSevrage(idSevrage);	
 				if (sevrage.getSEVRAGE_ID_SERVEUR() == 0)
 				{
-					// sevrage absent du serveur : rien à envoyer
+					// sevrage absent du serveur : création
+					retour = sevrageCreate(sevrage);
 				}
 				else
 				{
@@ -2382,6 +2383,8 @@ public class EchangeDonnees {
 									
 									jst = jp.nextToken();
 								 }
+								 // paramètres reçus du serveur : rien à lui renvoyer
+								 Parametre.setPARAM_TO_UPDATE(0);
 								 jst = jp.nextToken();
 							}
 						}
@@ -2394,7 +2397,6 @@ public class EchangeDonnees {
 					if (retour.get("ok").equals("1"))
 					{
 						Parametre.setDateLastUpdate(retour.get("date"));
-						Parametre.setPARAM_TO_UPDATE(0);
 					}
 				} catch (Exception e) 
 				{	
@@ -2920,7 +2922,7 @@ public class EchangeDonnees {
 										production = Production.getProduction(idProduction);
 									}
 									else if("suppr_date".equals(fieldname))
-										suppr_date=jp.getText();
+										suppr_date=dateSuppr=jp.getText();
 									else if("suppr_raison".equals(fieldname))
 										suppr_raison=Integer.parseInt(jp.getText());
 									else if("date_modif".equals(fieldname))
@@ -2949,9 +2951,12 @@ public class EchangeDonnees {
 									animal.setANIMAL_SEVRAGE_EFFECTUE(sevrage_effectue);
 									animal.setANIMAL_SUPPR_DATE(suppr_date);
 									animal.setANIMAL_SUPPR_RAISON(suppr_raison);
+									animal.setANIMAL_ID_SERVEUR(idAnimalServeur);
 									if (!toInsert)
 									{
 										animal.update();								
+										animal.updateDateSevrage();
+										Animal.updateIDServeur(animal);
 									}
 									else
 									{
@@ -3073,7 +3078,7 @@ public class EchangeDonnees {
 									else if("date_modif".equals(fieldname)) 
 										jp.getText();
 									else if("date_suppr".equals(fieldname))
-										suppr_date=jp.getText();
+										suppr_date=dateSuppr=jp.getText();
 									
 									jst = jp.nextToken();
 								 }
@@ -3234,7 +3239,7 @@ public class EchangeDonnees {
 									else if("date_modif".equals(fieldname)) 
 										jp.getText();
 									else if("date_suppr".equals(fieldname))
-										suppr_date=jp.getText();
+										suppr_date=dateSuppr=jp.getText();
 									
 									jst = jp.nextToken();
 								 }
@@ -3250,6 +3255,7 @@ public class EchangeDonnees {
 										toInsert = true;
 										donnee.setDONNEE_ANIMAL(animal.getANIMAL_ID());
 									}
+									donnee.setDONNEE_ID_SEVRAGE(sevrage.getSEVRAGE_ID());
 									 
 									donnee.setDONNEE_BUVEE_LITRE(nbLitre);
 									donnee.setDONNEE_BUVEE_NB(nbBuvee);

@@ -68,7 +68,11 @@ public class Parametre {
 	}
 
 	public static void setPARAM_TO_UPDATE(int pARAM_TO_UPDATE) {
-		ParametreBDA.updateToUpdate();
+		// update() writes the flag 1, updateToUpdate() the flag 0
+		if (pARAM_TO_UPDATE > 0)
+			Parametre.getParametre().update();
+		else
+			ParametreBDA.updateToUpdate();
 	}
 
 	/**

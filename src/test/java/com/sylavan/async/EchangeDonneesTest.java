@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sylavan.elvor.AppTestSupport;
 import com.sylavan.elvor.Application;
+import com.sylavan.elvor.ElvorService;
 import com.sylavan.entite.Alimentation;
 import com.sylavan.entite.Animal;
 import com.sylavan.entite.Compte;
@@ -28,6 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +41,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import elvorstub.ElvorServer;
 
@@ -64,6 +73,12 @@ public class EchangeDonneesTest {
 		for (int i = 0; i < kv.length; i += 2)
 			l.add(new BasicNameValuePair((String) kv[i], kv[i + 1] + ""));
 		return CustemHttpClient.executeHttpPost(srv.url() + "src/" + page + ".php", l);
+	}
+
+	private static long id(String json) {
+		Matcher m = Pattern.compile("\"id\":(\\d+)").matcher(json);
+		m.find();
+		return Long.parseLong(m.group(1));
 	}
 
 	/** The server's row of that id, as its get* endpoint lists it. */
@@ -118,6 +133,22 @@ public class EchangeDonneesTest {
 		a.setALIMENTATION_NB_BUVEE_SEVRAGE(2);
 		a.setALIMENTATION_ID(Alimentation.insert(a));
 		return a;
+	}
+
+	/** The hourly run of the service, the app being behind another one. */
+	private static void synchro() throws Exception {
+		ElvorService svc = Robolectric.buildService(ElvorService.class).create().get();
+		ActivityManager.RunningTaskInfo autre = new ActivityManager.RunningTaskInfo();
+		autre.topActivity = new ComponentName("autre.app", "autre.app.Main");
+		shadowOf((ActivityManager) svc.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(autre));
+		svc.launch();
+		// the pull, then the push: each waits for the tasks queued before it
+		for (int i = 0; i < 2; i++) {
+			FutureTask<Object> fin = new FutureTask<Object>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(fin);
+			fin.get();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
@@ -282,5 +313,76 @@ public class EchangeDonneesTest {
 		Sevrage.updateDelete(s);
 		assertEquals("1", run(new AsyncSevrageDelete(s, null, null, ctx)).get("ok"));
 		assertFalse(row("getSevrage", idS).contains("\"date_suppr\":\"\""));
+	}
+
+	@Test
+	public void synchroRecoitLesChangementsDunAutreAppareil() throws Exception {
+		long compte = compte("recoit@x.fr");
+		Animal a1 = animal("FR1");
+		a1.generateDonnee();
+		Animal a3 = animal("FR3");
+		run(new AsyncAnimalInsert(a1, null, null, ctx));
+		run(new AsyncAnimalInsert(a3, null, null, ctx));
+		run(new AsyncDonneeInsert(a1, null, null, ctx));
+		Remarque r = remarque(a1, "boite");
+		run(new AsyncRemarqueInsert(r, null, null, ctx));
+		Animal a4 = animal("FR4");
+		long idA1 = Animal.getAnimal(a1.getANIMAL_ID()).getANIMAL_ID_SERVEUR();
+		int donnees = a1.getListDonnee().size();
+
+		post("updateAnimalSevrage", "id", idA1, "date_sevrage", "2026-03-01");
+		post("deleteAnimal", "id", Animal.getAnimal(a3.getANIMAL_ID()).getANIMAL_ID_SERVEUR(), "suppr_date", "2026-03-02", "suppr_raison", 2);
+		post("deleteRemarque", "id", Remarque.getRemarque(r.getREMARQUE_ID()).getREMARQUE_ID_SERVEUR());
+		post("deleteDonnee", "idDonnee", a1.getListDonnee().get(0).getDONNEE_ID_SERVEUR());
+		long idA4 = id(post("insertAnimal", "compte", compte, "boucle", "FR4", "date_deb_alim", "2026-01-05", "lot", "", "production", 1));
+		long idA2 = id(post("insertAnimal", "compte", compte, "boucle", "FR2", "date_deb_alim", "2026-01-06", "lot", "C", "production", 1));
+		long idD2 = id(post("insertDonnee", "idCompte", compte, "idSevrage", 3, "idAnimal", idA2, "jour", 1, "eau", 4, "nbBuvee", 2,
+				"nbLitre", 2, "poudre", 0.5, "lait", 0, "complement", 0));
+		synchro();
+
+		assertEquals("2026-03-01", Animal.getAnimal(a1.getANIMAL_ID()).getANIMAL_SEVRAGE_EFFECTUE());
+		assertEquals(2, Animal.getAnimal(a3.getANIMAL_ID()).getANIMAL_SUPPR_RAISON());
+		assertNull(Remarque.getRemarque(r.getREMARQUE_ID()));
+		assertEquals(donnees - 1, a1.getListDonnee().size());
+		assertEquals(idA4, Animal.getAnimal(a4.getANIMAL_ID()).getANIMAL_ID_SERVEUR());
+		assertEquals("C", Animal.getAnimalIDServeur(idA2).getANIMAL_LOT());
+		Donnee d = Donnee.getDonneeIDServeur(idD2);
+		assertEquals(3, d.getDONNEE_ID_SEVRAGE());
+
+		d.setDONNEE_EAU(6);
+		Donnee.updateDonnee(d);
+		assertEquals("1", run(new AsyncDonneeUpdate(d, null, null, ctx)).get("ok"));
+		assertTrue(row("getDonnee", idD2).contains("\"eau\":6.0"));
+	}
+
+	@Test
+	public void synchroEnvoieCeQuiAttendaitHorsLigne() throws Exception {
+		compte("envoie@x.fr");
+		Animal a = animal("FR7");
+		run(new AsyncAnimalInsert(a, null, null, ctx));
+
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo reseau = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Remarque r = remarque(a, "hors ligne");
+		assertEquals("0", run(new AsyncRemarqueInsert(r, null, null, ctx)).get("ok"));
+		Sevrage s = plan("Plan hors ligne");
+		run(new AsyncSevrageCreate(s, null, null, ctx));
+		Parametre.setPARAM_FOND_CUVE(5);
+		Parametre.setPARAM_TO_UPDATE(1);
+		run(new AsyncParametreUpdate(null, null, ctx));
+		Animal b = animal("FR8");
+		run(new AsyncAnimalInsert(b, null, null, ctx));
+		shadowOf(cm).setActiveNetworkInfo(reseau);
+		synchro();
+
+		long idR = Remarque.getRemarque(r.getREMARQUE_ID()).getREMARQUE_ID_SERVEUR();
+		assertTrue(row("getRemarque", idR).contains("\"libelle\":\"hors ligne\""));
+		long idS = Sevrage.getSevrage(s.getSEVRAGE_ID()).getSEVRAGE_ID_SERVEUR();
+		assertTrue(row("getSevrage", idS).contains("\"nom\":\"Plan hors ligne\""));
+		assertEquals(1, post("getAlimentation", "compte", Compte.getCOMPTE_ID(), "date", "").split("\"sevrage\":" + idS + ",").length - 1);
+		assertTrue(post("getCompte", "compte", Compte.getCOMPTE_ID(), "date", "").contains("\"fondCuve\":5"));
+		assertTrue(row("getAnimal", Animal.getAnimal(b.getANIMAL_ID()).getANIMAL_ID_SERVEUR()).contains("\"boucle\":\"FR8\""));
+		assertEquals(0, Parametre.getPARAM_TO_UPDATE());
 	}
 }
