@@ -21,13 +21,16 @@ import java.lang.reflect.Field;
 
 /**
  * Test helpers: a fresh process state for each test (Robolectric keeps the app's statics between
- * tests), and row counts.
+ * tests), the stand-in server, and row counts.
  */
 public class AppTestSupport {
 
 	private static ElvorServer server;
 
-	/** The replacement server, started once for the whole run; the app is pointed at it. */
+	/**
+	 * The stand-in server, started once for the whole run; EchangeDonnees reads its address when it
+	 * loads, so call this before anything loads EchangeDonnees.
+	 */
 	public static ElvorServer server() throws Exception {
 		if (server == null) {
 			server = ElvorServer.start(0);
@@ -49,6 +52,7 @@ public class AppTestSupport {
 
 	/** A first start of the app in a new process. */
 	public static void start() throws Exception {
+		server();
 		newProcess();
 		Application.startBDA(RuntimeEnvironment.getApplication());
 	}
