@@ -1,0 +1,103 @@
+package com.sylavan.elvor.asevrer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.sylavan.elvor.AppTestSupport;
+import com.sylavan.elvor.GeneralPage;
+import com.sylavan.elvor.R;
+import com.sylavan.entite.Animal;
+import com.sylavan.entite.Compte;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ASevrerTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.start();
+	}
+
+	/** Toggles row i of the weaning list on and gives its view back. */
+	private static View cocher(ListView lv, int i) {
+		View ligne = lv.getAdapter().getView(i, null, lv);
+		((ToggleButton) ligne.findViewById(R.id.tbAserverSevrage)).performClick();
+		return ligne;
+	}
+
+	private static void attendre() throws Exception {
+		CountDownLatch fini = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fini::countDown);
+		assertTrue(fini.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void rappelDuJourPuisSevrageDepuisLePanneau() throws Exception {
+		AppTestSupport.account();
+		long[] ids = new long[3];
+		for (int i = 0; i < 3; i++) {
+			Animal a = new Animal();
+			a.setANIMAL_BOUCLE("000" + i);
+			a.setANIMAL_PRODUCTION(1);
+			a.setANIMAL_DATE_DEB_ALIM("2024-01-01");
+			ids[i] = a.insert();
+		}
+		// The first page opened that day shows the reminder; saving it closes it
+		GeneralPage page = AppTestSupport.click(AppTestSupport.home(), R.id.ivAccMesAnimaux);
+		ASevrerActivity rappel = AppTestSupport.next(page, ASevrerActivity.class);
+		ListView lv = (ListView) rappel.findViewById(R.id.lvAnimal);
+		assertEquals(3, lv.getAdapter().getCount());
+		cocher(lv, 0);
+		rappel.findViewById(R.id.btASevrerSave).performClick();
+		assertTrue(rappel.isFinishing());
+		attendre();
+		String auj = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals(auj, Animal.getAnimal(ids[0]).getANIMAL_SEVRAGE_EFFECTUE());
+
+		// Later that day: no reminder; the panel's entry gives the same list
+		page.findViewById(R.id.ivMenuInfo).performClick();
+		page = AppTestSupport.click(page, R.id.flInfoASevrer);
+		assertNull(shadowOf(page).getNextStartedActivity());
+		lv = (ListView) page.findViewById(R.id.lvAnimal);
+		assertEquals(2, lv.getAdapter().getCount());
+		View ligne = cocher(lv, 0);
+		ligne.findViewById(R.id.flAsevrerDate).performClick();
+		Dialog dial = ShadowDialog.getLatestDialog();
+		((DatePicker) dial.findViewById(R.id.dpDate)).updateDate(2024, 1, 20);
+		dial.findViewById(R.id.btValider).performClick();
+		page.findViewById(R.id.btASevrerSave).performClick();
+		attendre();
+		assertEquals(1, lv.getAdapter().getCount());
+		Animal a = Animal.getAnimal(ids[1]);
+		assertEquals("2024-02-20", a.getANIMAL_SEVRAGE_EFFECTUE());
+		assertEquals(0, a.getANIMAL_TO_UPDATE());
+		try (InputStream in = new URL(AppTestSupport.server().url() + "src/getAnimal.php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
+			String json = new String(in.readAllBytes(), "UTF-8");
+			assertTrue(json.contains("\"boucle\":\"0000\",\"date_deb_alim\":\"2024-01-01\",\"lot\":\"\",\"sevrage_effectue\":\"" + auj));
+			assertTrue(json.contains("\"boucle\":\"0001\",\"date_deb_alim\":\"2024-01-01\",\"lot\":\"\",\"sevrage_effectue\":\"2024-02-20"));
+		}
+	}
+}
