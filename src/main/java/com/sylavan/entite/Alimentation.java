@@ -358,9 +358,7 @@ public class Alimentation implements Parcelable {
 			double newLait;
 			double newLitre;
 			concentrationLait = ALIMENTATION_LAIT / Double.parseDouble(litreBuvDefaut); 
-			String concentreLait = String.format("%.1f", concentrationLait);
-			concentreLait = concentreLait.replace(",", ".");
-			newLait = Double.parseDouble(concentreLait) * nbLitreBuvee;
+			newLait = concentrationLait * nbLitreBuvee;
 			newLait = Double.parseDouble(String.format("%.1f", newLait).replace(",", "."));
 			
 			double concentrationPoudre;
@@ -369,9 +367,8 @@ public class Alimentation implements Parcelable {
 			// When the milk fills the whole volume or more, the complement concentration stays 0
 			// and no powder is added.
 			if(nbLitreBuvee - newLait >0){
-				// This concentration is worked out over the volume without milk, yet is then
-				// scaled by the full volume.
-				concen = ALIMENTATION_COMPLEMENT / (nbLitreBuvee - newLait);
+				// Grams per litre of the default volume, scaled like the milk.
+				concen = ALIMENTATION_COMPLEMENT / Double.parseDouble(litreBuvDefaut);
 			}
 
 			concentrationPoudre = Double.parseDouble(String.format("%.1f", concen).replace(",", "."));
