@@ -442,10 +442,6 @@ public class ProductionAdapter extends BaseAdapter
 					{
 						SevrageBuvee sevrageList = listSevBuv.get(0);
 
-						// This passes a drink count as a spinner position, not an index. The call
-						// on line 423 runs after the adapter is replaced and sets the position
-						// that is finally shown.
-						cellHolder.spBuvee.setSelection(sevrageList.getSEVBUVEE_NB_BUVEE());
 						production.setPRODUCTION_NB_BUVEE(sevrageList.getSEVBUVEE_NB_BUVEE());
 					}
 					else
