@@ -1009,15 +1009,15 @@ public class AlimentationBDA {
 	}
 	
 	/**
-	 * Returns every step of one plan, meaning one weaning id with one drink count, in the order
-	 * SQLite returns them. The list is empty, never null, when nothing matches.
+	 * Returns every step not deleted of one plan, meaning one weaning id with one drink count, in
+	 * the order SQLite returns them. The list is empty, never null, when nothing matches.
 	 */
 	public static ArrayList<Alimentation> getListSevrage(long idSevrage,int nbBuvee ) {
 		ArrayList<Alimentation> ligne = null;
 		Application.BDA().myDataBase.isOpen();
 
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp,
-				ALIMENTATION_SEVRAGE + " = " + idSevrage + " and " + ALIMENTATION_NB_BUVEE_SEVRAGE +" =" + nbBuvee +" and "+ ALIMENTATION_TO_UPDATE + " not like \"\" "
+				ALIMENTATION_SEVRAGE + " = " + idSevrage + " and " + ALIMENTATION_NB_BUVEE_SEVRAGE +" =" + nbBuvee +" and ("+ ALIMENTATION_SUPPR_DATE + " LIKE \"\" or " + ALIMENTATION_SUPPR_DATE + " is null)"
 				, null, null, null, null);
 		ligne =  cursorToList(c);
 		return ligne;
