@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sylavan.async.AsyncProductionUpdate;
 import com.sylavan.async.AsyncProductionUpdateDonneeAnimal;
 import com.sylavan.elvor.Accueil;
 import com.sylavan.elvor.Application;
@@ -130,6 +131,7 @@ public class ParametreFrag extends Fragment {
                     }
                     // Sauvegarde de la structure
                     Production.update(production);
+                    new AsyncProductionUpdate(production, null, null, getActivity()).execute();
                 }
 
                 if (boolUpdateDonnee) {

@@ -111,7 +111,10 @@ public class ParametreTest {
 		assertEquals(3, p.getPRODUCTION_SEVRAGE());
 		assertEquals(2, p.getPRODUCTION_NB_BUVEE());
 		assertEquals(4, p.getPRODUCTION_ALIMENT());
-		assertEquals(1, AppTestSupport.count("select production_to_update from production where production_id = 1"));
+		assertEquals(0, AppTestSupport.count("select production_to_update from production where production_id = 1"));
+		try (InputStream in = new URL(AppTestSupport.server().url() + "src/getProduction.php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"aliment\":4"));
+		}
 		// Energetic winter feed, 2 feedings, has its own 9-week table, which today's row now follows
 		Alimentation hiver = Alimentation.getAlimentationJour(1, 3, 2);
 		assertTrue(hiver.getALIMENTATION_POUDRE() != 240);
