@@ -67,12 +67,13 @@ public class AppTestSupport {
 
 	private static int accounts = 0;
 
-	/** Creates an account on the replacement server and logs in with it, as the account screen does. */
+	/** Creates an account on the replacement server logs in and loads it, as the account screen does. */
 	public static String account() throws Exception {
 		server();
 		String mail = "eleveur" + (++accounts) + "@ferme.test";
 		EchangeDonnees.creerCompte("GAEC des Prés", mail, "secret");
 		EchangeDonnees.connexionCompte(mail, "secret");
+		EchangeDonnees.getDonneesCompte();
 		return mail;
 	}
 
