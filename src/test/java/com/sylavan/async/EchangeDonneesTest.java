@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -143,12 +142,7 @@ public class EchangeDonneesTest {
 		shadowOf((ActivityManager) svc.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(autre));
 		svc.launch();
 		// the pull, then the push: each waits for the tasks queued before it
-		for (int i = 0; i < 2; i++) {
-			FutureTask<Object> fin = new FutureTask<Object>(() -> null);
-			AsyncTask.SERIAL_EXECUTOR.execute(fin);
-			fin.get();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.attendre();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemarqueDialogTest {
@@ -57,10 +54,7 @@ public class RemarqueDialogTest {
 		lv.getChildAt(0).findViewById(R.id.flRemCellDelete).performClick();
 
 		// AsyncRemarqueDelete runs on the serial executor: this latch passes once it has run.
-		CountDownLatch fini = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(fini::countDown);
-		assertTrue(fini.await(10, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.attendre();
 
 		assertEquals(0, lv.getAdapter().getCount());
 		// Without an account the server call is skipped and the row stays, marked deleted (3).

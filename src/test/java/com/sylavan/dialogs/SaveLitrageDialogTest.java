@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sylavan.elvor.AppTestSupport;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveLitrageDialogTest {
@@ -57,10 +55,7 @@ public class SaveLitrageDialogTest {
 		dialog.findViewById(R.id.flCalculMelLitragePlus).performClick();
 		dialog.findViewById(R.id.flCalculMelLitrageSave).performClick();
 		// Let the upload tasks end before the database closes
-		FutureTask<Void> fin = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(fin);
-		fin.get();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.attendre();
 
 		assertFalse(dialog.isShowing());
 		for (int jour = 1; jour <= 3; jour++) {

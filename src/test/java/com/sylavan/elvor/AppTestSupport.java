@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sylavan.async.EchangeDonnees;
 
 import com.sylavan.base.DataBaseHelper;
+import com.sylavan.entite.Compte;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import elvorstub.ElvorServer;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helpers: a fresh process state for each test (Robolectric keeps the app's statics between
@@ -96,5 +102,22 @@ public class AppTestSupport {
 	public static GeneralPage click(Activity from, int id) {
 		from.findViewById(id).performClick();
 		return next(from, GeneralPage.class);
+	}
+
+	/** Lets the AsyncTasks queued so far, and those their results start, finish and deliver their results. */
+	public static void attendre() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			FutureTask<Void> fin = new FutureTask<Void>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(fin);
+			fin.get(30, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The account's rows as the replacement server's get endpoint (getAnimal, getRemarque...) returns them. */
+	public static String serveur(String get) throws Exception {
+		try (InputStream in = new URL(server().url() + "src/" + get + ".php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 }

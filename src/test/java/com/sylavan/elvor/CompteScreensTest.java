@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /** The account screen's jobs, from the home screen's account tile, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +31,6 @@ public class CompteScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.start();
-	}
-
-	/** Waits for the queued AsyncTasks, and those their results start, and delivers their results. */
-	static void attendre() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			FutureTask<Void> fin = new FutureTask<Void>(() -> null);
-			AsyncTask.SERIAL_EXECUTOR.execute(fin);
-			fin.get(30, TimeUnit.SECONDS);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	static void saisir(View ecran, int id, String texte) {
@@ -77,7 +64,7 @@ public class CompteScreensTest {
 		saisir(ecran(page), R.id.etCompteMail, mail);
 		saisir(ecran(page), R.id.etComptePassword, password);
 		page.findViewById(R.id.flCompteConnexion).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		return page;
 	}
 
@@ -110,7 +97,7 @@ public class CompteScreensTest {
 		saisir(ecran(creer), R.id.etCompteCreerPassword, "secret");
 		saisir(ecran(creer), R.id.etCompteCreerConfirme, "secret");
 		creer.findViewById(R.id.flCompteCreerValider).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals(creer.getString(R.string.creation_compte_effectuee), ShadowToast.getTextOfLatestToast());
 		GeneralPage page = AppTestSupport.next(creer, GeneralPage.class);
 		assertEquals(CompteFrag.class.getName(), page.getIntent().getStringExtra("class"));
@@ -124,7 +111,7 @@ public class CompteScreensTest {
 		GeneralPage oubli = AppTestSupport.click(compte(), R.id.flComptePasswordOublie);
 		saisir(ecran(oubli), R.id.etCompteMdpOublieMail, "oubli@ferme.test");
 		oubli.findViewById(R.id.flCompteMdpOublieValider).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals(oubli.getString(R.string.email_envoye), ShadowToast.getTextOfLatestToast());
 		assertTrue(oubli.isFinishing());
 		String mail = AppTestSupport.server().outbox().get(AppTestSupport.server().outbox().size() - 1);
@@ -138,7 +125,7 @@ public class CompteScreensTest {
 		GeneralPage page = compte();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.llCompteConnecte).getVisibility());
 		page.findViewById(R.id.flCompteSeDeconnecter).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals(0, Compte.getCOMPTE_ID());
 		assertEquals(0, AppTestSupport.count("SELECT COUNT(*) FROM animal"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.llCompteDeconnecte).getVisibility());
@@ -152,7 +139,7 @@ public class CompteScreensTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		saisir(dialog.getWindow().getDecorView(), R.id.etCompteMailLibelle, "veto@ferme.test");
 		dialog.findViewById(R.id.flCompteMailValider).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		ListView liste = (ListView) page.findViewById(R.id.lvCompteEmail);
 		assertEquals(1, liste.getAdapter().getCount());
 		View ligne = liste.getAdapter().getView(0, null, liste);
@@ -161,7 +148,7 @@ public class CompteScreensTest {
 		assertEquals(1, AppTestSupport.count("SELECT COUNT(*) FROM mailDestinataire WHERE MailDestinataire_id_serveur > 0"));
 
 		ligne.findViewById(R.id.flCompteMailDelete).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals(0, ((ListView) page.findViewById(R.id.lvCompteEmail)).getAdapter().getCount());
 		// deleted on the server, so the row is gone
 		assertEquals(0, AppTestSupport.count("SELECT COUNT(*) FROM mailDestinataire"));

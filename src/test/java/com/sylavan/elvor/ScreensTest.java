@@ -203,7 +203,7 @@ public class ScreensTest {
 		CompteScreensTest.saisir(v, R.id.etContactMAil, "paul@ferme.test");
 		CompteScreensTest.saisir(v, R.id.etContactMessage, "Le veau 1001 ne boit plus");
 		page.findViewById(R.id.flContactSend).performClick();
-		CompteScreensTest.attendre();
+		AppTestSupport.attendre();
 		assertEquals(page.getString(R.string.message_envoye), ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) page.findViewById(R.id.etContactMessage)).getText().toString());
 		String mail = AppTestSupport.server().outbox().get(AppTestSupport.server().outbox().size() - 1);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import com.sylavan.elvor.R;
 import com.sylavan.elvor.calcul.CalculFrag;
 import com.sylavan.elvor.compte.CompteFrag;
 import com.sylavan.entite.Animal;
-import com.sylavan.entite.Compte;
 import com.sylavan.entite.Production;
 
 import org.junit.Before;
@@ -32,10 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimauxTest {
@@ -52,23 +46,6 @@ public class AnimauxTest {
 		a.setANIMAL_LOT(lot);
 		a.setANIMAL_DATE_DEB_ALIM(deb);
 		return a.insert();
-	}
-
-	/** Lets the AsyncTasks queued so far (and those their onPostExecute queue) finish. */
-	private static void attendre() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			CountDownLatch fini = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(fini::countDown);
-			assertTrue(fini.await(20, TimeUnit.SECONDS));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** The account's rows as the server's get endpoint returns them. */
-	private static String serveur(String get) throws Exception {
-		try (InputStream in = new URL(AppTestSupport.server().url() + "src/" + get + ".php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 
 	private static String boucles(ListView lv) {
@@ -146,12 +123,12 @@ public class AnimauxTest {
 		boucle.setText("4321");
 		((EditText) page.findViewById(R.id.etAnimAddLot)).setText("L1");
 		clic(page, R.id.flAnimAddSave);
-		attendre();
+		AppTestSupport.attendre();
 		Animal a = Animal.getAnimalBoucle("4321");
 		assertEquals("", boucle.getText().toString());
 		assertEquals(0, a.getANIMAL_TO_UPDATE());
-		assertTrue(serveur("getAnimal").contains("\"id\":" + a.getANIMAL_ID_SERVEUR() + ",\"boucle\":\"4321\",\"date_deb_alim\":\"2024-03-05\",\"lot\":\"L1\",\"sevrage_effectue\":\"\",\"production\":2"));
-		assertTrue(serveur("getDonnee").contains("\"animal\":" + a.getANIMAL_ID_SERVEUR()));
+		assertTrue(AppTestSupport.serveur("getAnimal").contains("\"id\":" + a.getANIMAL_ID_SERVEUR() + ",\"boucle\":\"4321\",\"date_deb_alim\":\"2024-03-05\",\"lot\":\"L1\",\"sevrage_effectue\":\"\",\"production\":2"));
+		assertTrue(AppTestSupport.serveur("getDonnee").contains("\"animal\":" + a.getANIMAL_ID_SERVEUR()));
 
 		// The same tag asks first; Continue saves it and opens the calculation
 		boucle.setText("4321");
@@ -159,7 +136,7 @@ public class AnimauxTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(page.getString(R.string.boucle_deja_renseigne_question), shadowOf(alert).getMessage().toString());
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals(2, AppTestSupport.count("select count(*) from animal where animal_boucle='4321' and animal_id_serveur>0"));
 		GeneralPage calcul = AppTestSupport.next(page, GeneralPage.class);
 		assertEquals(CalculFrag.class.getName(), calcul.getIntent().getStringExtra("class"));
@@ -193,14 +170,14 @@ public class AnimauxTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		clic(page, R.id.flAnimAddSave);
 		assertTrue(page.isFinishing());
-		attendre();
+		AppTestSupport.attendre();
 		shadowOf(liste).receiveResult(edit, android.app.Activity.RESULT_OK, null);
 		assertEquals("0017 0008", boucles(lv));
 		Animal a = Animal.getAnimal(id);
 		assertEquals("2024-01-12", a.getANIMAL_DATE_DEB_ALIM());
 		assertEquals("B", a.getANIMAL_LOT());
 		assertEquals(0, a.getANIMAL_TO_UPDATE());
-		assertTrue(serveur("getAnimal").contains("\"id\":" + a.getANIMAL_ID_SERVEUR() + ",\"boucle\":\"0017\",\"date_deb_alim\":\"2024-01-12\",\"lot\":\"B\""));
+		assertTrue(AppTestSupport.serveur("getAnimal").contains("\"id\":" + a.getANIMAL_ID_SERVEUR() + ",\"boucle\":\"0017\",\"date_deb_alim\":\"2024-01-12\",\"lot\":\"B\""));
 	}
 
 	@Test
@@ -220,13 +197,13 @@ public class AnimauxTest {
 			ListView lv = (ListView) page.findViewById(e[2]);
 			lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(e[3]).performClick();
 			ShadowDialog.getLatestDialog().findViewById(e[4]).performClick();
-			attendre();
+			AppTestSupport.attendre();
 			assertEquals(0, lv.getAdapter().getCount());
 			Animal a = Animal.getAnimal(id);
 			assertEquals(p + 1, a.getANIMAL_SUPPR_RAISON());
 			assertEquals(0, a.getANIMAL_TO_UPDATE());
-			assertTrue(serveur("getAnimal").contains("\"id\":" + a.getANIMAL_ID_SERVEUR() + ",\"boucle\":\"000" + p));
-			assertTrue(serveur("getAnimal").contains("\"suppr_date\":\"" + auj + "\",\"suppr_raison\":" + (p + 1)));
+			assertTrue(AppTestSupport.serveur("getAnimal").contains("\"id\":" + a.getANIMAL_ID_SERVEUR() + ",\"boucle\":\"000" + p));
+			assertTrue(AppTestSupport.serveur("getAnimal").contains("\"suppr_date\":\"" + auj + "\",\"suppr_raison\":" + (p + 1)));
 		}
 	}
 }

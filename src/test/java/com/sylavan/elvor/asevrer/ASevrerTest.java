@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -17,7 +16,6 @@ import com.sylavan.elvor.AppTestSupport;
 import com.sylavan.elvor.GeneralPage;
 import com.sylavan.elvor.R;
 import com.sylavan.entite.Animal;
-import com.sylavan.entite.Compte;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ASevrerTest {
@@ -45,13 +39,6 @@ public class ASevrerTest {
 		View ligne = lv.getAdapter().getView(i, null, lv);
 		((ToggleButton) ligne.findViewById(R.id.tbAserverSevrage)).performClick();
 		return ligne;
-	}
-
-	private static void attendre() throws Exception {
-		CountDownLatch fini = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(fini::countDown);
-		assertTrue(fini.await(20, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -73,7 +60,7 @@ public class ASevrerTest {
 		cocher(lv, 0);
 		rappel.findViewById(R.id.btASevrerSave).performClick();
 		assertTrue(rappel.isFinishing());
-		attendre();
+		AppTestSupport.attendre();
 		String auj = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals(auj, Animal.getAnimal(ids[0]).getANIMAL_SEVRAGE_EFFECTUE());
 
@@ -89,15 +76,13 @@ public class ASevrerTest {
 		((DatePicker) dial.findViewById(R.id.dpDate)).updateDate(2024, 1, 20);
 		dial.findViewById(R.id.btValider).performClick();
 		page.findViewById(R.id.btASevrerSave).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals(1, lv.getAdapter().getCount());
 		Animal a = Animal.getAnimal(ids[1]);
 		assertEquals("2024-02-20", a.getANIMAL_SEVRAGE_EFFECTUE());
 		assertEquals(0, a.getANIMAL_TO_UPDATE());
-		try (InputStream in = new URL(AppTestSupport.server().url() + "src/getAnimal.php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
-			String json = new String(in.readAllBytes(), "UTF-8");
-			assertTrue(json.contains("\"boucle\":\"0000\",\"date_deb_alim\":\"2024-01-01\",\"lot\":\"\",\"sevrage_effectue\":\"" + auj));
-			assertTrue(json.contains("\"boucle\":\"0001\",\"date_deb_alim\":\"2024-01-01\",\"lot\":\"\",\"sevrage_effectue\":\"2024-02-20"));
-		}
+		String json = AppTestSupport.serveur("getAnimal");
+		assertTrue(json.contains("\"boucle\":\"0000\",\"date_deb_alim\":\"2024-01-01\",\"lot\":\"\",\"sevrage_effectue\":\"" + auj));
+		assertTrue(json.contains("\"boucle\":\"0001\",\"date_deb_alim\":\"2024-01-01\",\"lot\":\"\",\"sevrage_effectue\":\"2024-02-20"));
 	}
 }

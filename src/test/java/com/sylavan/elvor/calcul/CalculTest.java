@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,13 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculTest {
@@ -46,22 +41,6 @@ public class CalculTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.start();
-	}
-
-	/** Lets the AsyncTasks queued so far (and those their onPostExecute queue) finish. */
-	private static void attendre() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			CountDownLatch fini = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(fini::countDown);
-			assertTrue(fini.await(20, TimeUnit.SECONDS));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static String serveur(String get) throws Exception {
-		try (InputStream in = new URL(AppTestSupport.server().url() + "src/" + get + ".php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 
 	/** A calf of lot A, fed since `jours` days, known to the server as the add screen leaves it. */
@@ -103,7 +82,7 @@ public class CalculTest {
 		for (int i = 1; i < jours; i++)
 			d.findViewById(R.id.flCalculMelLitragePlus).performClick();
 		d.findViewById(R.id.flCalculMelLitrageSave).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertTrue(ligne.findViewById(save).getVisibility() != View.VISIBLE);
 	}
 
@@ -170,7 +149,7 @@ public class CalculTest {
 			assertEquals(0, d.getDONNEE_TO_UPDATE());
 		}
 		assertEquals(1.9992, a.getDonneeJour(3).getDONNEE_BUVEE_LITRE(), 1e-9);
-		assertEquals(2, serveur("getDonnee").split("\"poudre\":263.9").length - 1);
+		assertEquals(2, AppTestSupport.serveur("getDonnee").split("\"poudre\":263.9").length - 1);
 	}
 
 	@Test
@@ -190,7 +169,7 @@ public class CalculTest {
 		enregistrer(ligne, R.id.flCalculSeauSave, 1);
 		assertEquals(227.9, a.getDonneeJour(1).getDONNEE_POUDRE(), 1e-9);
 		assertEquals(240.0, a.getDonneeJour(2).getDONNEE_POUDRE(), 1e-9);
-		assertTrue(serveur("getDonnee").contains("\"jour\":1,\"nbBuvee\":2,\"nbLitre\":1.8992,\"eau\":1.7,\"poudre\":227.9"));
+		assertTrue(AppTestSupport.serveur("getDonnee").contains("\"jour\":1,\"nbBuvee\":2,\"nbLitre\":1.8992,\"eau\":1.7,\"poudre\":227.9"));
 	}
 
 	@Test
@@ -209,7 +188,7 @@ public class CalculTest {
 		assertEquals("1.0 L", texte(ligne, R.id.tvCalculSeauLaitEau));
 		enregistrer(ligne, R.id.flCalculSeauLaitSave, 2);
 		assertEquals(445.5, a.getDonneeJour(135).getDONNEE_COMPLEMENT(), 1e-9);
-		assertEquals(2, serveur("getDonnee").split("\"lait\":7.9,\"complement\":445.5").length - 1);
+		assertEquals(2, AppTestSupport.serveur("getDonnee").split("\"lait\":7.9,\"complement\":445.5").length - 1);
 	}
 
 	@Test
@@ -226,12 +205,12 @@ public class CalculTest {
 		GeneralPage envoi = AppTestSupport.click(AppTestSupport.click(menu, R.id.flCalculElevage), R.id.llCalculMelSendPlan);
 		assertEquals("veto@clinique.test," + Compte.getCOMPTE_MAIL(), texte(envoi, R.id.etPlanListeMail));
 		envoi.findViewById(R.id.flPlanSend).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals("Votre plan a été envoyé", ShadowToast.getTextOfLatestToast());
 		assertTrue(envoi.isFinishing());
 		envoi = AppTestSupport.click(AppTestSupport.click(menu, R.id.flCalculBoucherie), R.id.llCalculSeauSendPlan);
 		envoi.findViewById(R.id.flPlanSend).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		List<String> mails = AppTestSupport.server().outbox().subList(boite.size(), boite.size() + 2);
 		assertTrue(mails.get(0).startsWith("To: veto@clinique.test, " + Compte.getCOMPTE_MAIL()));
 		assertTrue(mails.get(0).contains("mélangeur") && mails.get(0).contains("- 4001 [lot A] : 2.0 L"));

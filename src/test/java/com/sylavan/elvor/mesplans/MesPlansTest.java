@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.sylavan.elvor.GeneralPage;
 import com.sylavan.elvor.R;
 import com.sylavan.entite.Alimentation;
 import com.sylavan.entite.Animal;
-import com.sylavan.entite.Compte;
 import com.sylavan.entite.Production;
 import com.sylavan.entite.Sevrage;
 
@@ -31,12 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MesPlansTest {
@@ -44,22 +38,6 @@ public class MesPlansTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.start();
-	}
-
-	/** Lets the AsyncTasks queued so far (and those their onPostExecute queue) finish. */
-	private static void attendre() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			CountDownLatch fini = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(fini::countDown);
-			assertTrue(fini.await(20, TimeUnit.SECONDS));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static String serveur(String get) throws Exception {
-		try (InputStream in = new URL(AppTestSupport.server().url() + "src/" + get + ".php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 
 	private static void saisir(GeneralPage p, String fin, String eau, String poudre) {
@@ -124,7 +102,7 @@ public class MesPlansTest {
 		assertEquals(2, ((ListView) ajout.findViewById(R.id.lvMesPlanAlimentation)).getAdapter().getCount());
 		ajout.findViewById(R.id.flMesPlanSave).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		retour(liste, demande, ajout);
 
 		Sevrage s = (Sevrage) lv.getAdapter().getItem(0);
@@ -133,8 +111,8 @@ public class MesPlansTest {
 		assertEquals(s.getSEVRAGE_ID(), p.getPRODUCTION_SEVRAGE());
 		assertEquals(1, p.getPRODUCTION_NB_BUVEE());
 		assertEquals(300.0, a.getDonnee().getDONNEE_POUDRE(), 1e-9);
-		assertTrue(serveur("getSevrage").contains("\"id\":" + Sevrage.getSevrage(s.getSEVRAGE_ID()).getSEVRAGE_ID_SERVEUR() + ",\"nom\":\"Génisses\""));
-		String alims = serveur("getAlimentation");
+		assertTrue(AppTestSupport.serveur("getSevrage").contains("\"id\":" + Sevrage.getSevrage(s.getSEVRAGE_ID()).getSEVRAGE_ID_SERVEUR() + ",\"nom\":\"Génisses\""));
+		String alims = AppTestSupport.serveur("getAlimentation");
 		assertTrue(alims.contains("\"jour_dep\":1,\"jour_fin\":7,\"nbBuvee\":1,\"eau\":2.0,\"poudre\":300.0"));
 		assertTrue(alims.contains("\"jour_dep\":8,\"jour_fin\":14,\"nbBuvee\":1,\"eau\":2.5,\"poudre\":350.0"));
 	}
@@ -178,7 +156,7 @@ public class MesPlansTest {
 		((EditText) detail.findViewById(R.id.etMonPlanAlimJourDep)).setText("15");
 		saisir(detail, "21", "3.5", "400");
 		detail.findViewById(R.id.flMonPlanAnimAdd).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		retour(edit, demandeDetail, detail);
 
 		periode(elv, "1").performClick();
@@ -187,28 +165,28 @@ public class MesPlansTest {
 		assertEquals("2.0", ((EditText) detail.findViewById(R.id.etMonPlanAlimEau)).getText().toString());
 		saisir(detail, "7", "1.5", "300");
 		detail.findViewById(R.id.flMonPlanAnimAdd).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		retour(edit, demandeDetail, detail);
 
 		periode(elv, "8").findViewById(R.id.flMonPlanCellDelete).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		// the two periods left and the add cell
 		assertEquals(3, elv.getExpandableListAdapter().getChildrenCount(0));
 		((EditText) edit.findViewById(R.id.etMesPlanNom)).setText("Plan B");
 		edit.findViewById(R.id.flMesPlanSave).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		retour(liste, demande, edit);
 		assertEquals("Plan B", ((Sevrage) lv.getAdapter().getItem(4)).getSEVRAGE_NOM());
-		assertTrue(serveur("getSevrage").contains("\"nom\":\"Plan B\""));
-		String alims = serveur("getAlimentation");
+		assertTrue(AppTestSupport.serveur("getSevrage").contains("\"nom\":\"Plan B\""));
+		String alims = AppTestSupport.serveur("getAlimentation");
 		assertTrue(alims.contains("\"jour_dep\":1,\"jour_fin\":7,\"nbBuvee\":1,\"eau\":1.5"));
 		assertTrue(alims.contains("\"jour_dep\":15,\"jour_fin\":21,\"nbBuvee\":1,\"eau\":3.5,\"poudre\":400.0"));
 		assertTrue(alims.matches(".*\"jour_dep\":8,[^}]*\"date_suppr\":\"20.*"));
 
 		lv.getAdapter().getView(4, null, lv).findViewById(R.id.flMesPlanDelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals(4, lv.getAdapter().getCount());
-		assertTrue(serveur("getSevrage").matches(".*\"nom\":\"Plan B\",[^}]*\"date_suppr\":\"20.*"));
+		assertTrue(AppTestSupport.serveur("getSevrage").matches(".*\"nom\":\"Plan B\",[^}]*\"date_suppr\":\"20.*"));
 	}
 }

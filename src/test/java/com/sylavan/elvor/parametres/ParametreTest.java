@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import com.sylavan.elvor.GeneralPage;
 import com.sylavan.elvor.R;
 import com.sylavan.entite.Alimentation;
 import com.sylavan.entite.Animal;
-import com.sylavan.entite.Compte;
 import com.sylavan.entite.Parametre;
 import com.sylavan.entite.Production;
 
@@ -26,12 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParametreTest {
@@ -39,16 +33,6 @@ public class ParametreTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.start();
-	}
-
-	/** Lets the AsyncTasks queued so far (and those their onPostExecute queue) finish. */
-	private static void attendre() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			CountDownLatch fini = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(fini::countDown);
-			assertTrue(fini.await(20, TimeUnit.SECONDS));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static void choisir(View v, int spinner, int position) {
@@ -104,7 +88,7 @@ public class ParametreTest {
 		choisir(l, R.id.spinProdCellAliment, 1);
 		assertEquals("Bucket", ((TextView) l.findViewById(R.id.tvProdCellPreparation)).getText().toString());
 		page.findViewById(R.id.flProdSauvegarder).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertEquals(page.getString(R.string.maj_effectue), ShadowToast.getTextOfLatestToast());
 		Production p = Production.getProduction(1);
 		assertEquals(1, p.getPRODUCTION_PREPARATION());
@@ -112,9 +96,7 @@ public class ParametreTest {
 		assertEquals(2, p.getPRODUCTION_NB_BUVEE());
 		assertEquals(4, p.getPRODUCTION_ALIMENT());
 		assertEquals(0, AppTestSupport.count("select production_to_update from production where production_id = 1"));
-		try (InputStream in = new URL(AppTestSupport.server().url() + "src/getProduction.php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"aliment\":4"));
-		}
+		assertTrue(AppTestSupport.serveur("getProduction").contains("\"aliment\":4"));
 		// Energetic winter feed, 2 feedings, has its own 9-week table, which today's row now follows
 		Alimentation hiver = Alimentation.getAlimentationJour(1, 3, 2);
 		assertTrue(hiver.getALIMENTATION_POUDRE() != 240);
@@ -124,11 +106,9 @@ public class ParametreTest {
 		choisir(cuve.getWindow().getDecorView(), R.id.spinFondCuve, 2);
 		assertEquals("60°C", ((TextView) cuve.findViewById(R.id.tvFondCuve)).getText().toString());
 		cuve.findViewById(R.id.flCuveSave).performClick();
-		attendre();
+		AppTestSupport.attendre();
 		assertTrue(cuve.isFinishing());
 		assertEquals(3, Parametre.getPARAM_FOND_CUVE());
-		try (InputStream in = new URL(AppTestSupport.server().url() + "src/getCompte.php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"fondCuve\":3"));
-		}
+		assertTrue(AppTestSupport.serveur("getCompte").contains("\"fondCuve\":3"));
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.sylavan.elvor.AppTestSupport;
 import com.sylavan.elvor.GeneralPage;
 import com.sylavan.elvor.R;
 import com.sylavan.entite.Animal;
-import com.sylavan.entite.Compte;
 import com.sylavan.entite.Remarque;
 
 import org.junit.Before;
@@ -29,11 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoRemarqueTest {
@@ -45,13 +39,8 @@ public class HistoRemarqueTest {
 
 	/** Lets the queued AsyncTasks finish, then returns the account's remarks on the server. */
 	private static String serveur() throws Exception {
-		CountDownLatch fini = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(fini::countDown);
-		assertTrue(fini.await(20, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
-		try (InputStream in = new URL(AppTestSupport.server().url() + "src/getRemarque.php?compte=" + Compte.getCOMPTE_ID()).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
+		AppTestSupport.attendre();
+		return AppTestSupport.serveur("getRemarque");
 	}
 
 	private static void clic(View ligne, int id) {
