@@ -219,7 +219,7 @@ public class CalculSeauLaitFrag extends Fragment
                 {
                     donnee.setDONNEE_EAU(alim.getALIMENTATION_EAU());
                     donnee.setDONNEE_LAIT(alim.getALIMENTATION_LAIT());
-                    donnee.setDONNEE_POUDRE(alim.getALIMENTATION_COMPLEMENT());
+                    donnee.setDONNEE_COMPLEMENT(alim.getALIMENTATION_COMPLEMENT());
                     donnee.setDONNEE_BUVEE_LITRE(alim.getNbLitreBuveeLait());
                 }
 

@@ -176,8 +176,12 @@ public class CalculTest {
 	public void seauLait() throws Exception {
 		AppTestSupport.account();
 		Animal a = veau("3001", 3, 133);
+		veau("3002", 3, 200);
 		GeneralPage menu = AppTestSupport.click(AppTestSupport.home(), R.id.ivAccCalcul);
 		View ligne = ligne(menu, R.id.flCalculLait, R.id.spCalculSeauLaitLot, R.id.lvCalculSeauLaitDonnee);
+		// Past its 140-day plan, the second calf has no row for today: the plan's day gives 450 g
+		ListView lv = (ListView) page.findViewById(R.id.lvCalculSeauLaitDonnee);
+		assertEquals("450.0 g", texte(lv.getAdapter().getView(1, null, lv), R.id.tvCalculSeauLaitPoudre));
 		assertEquals("9.4 L", texte(ligne, R.id.tvCalculSeauLaitNbLitre));
 		ligne.findViewById(R.id.flCalculSeauLaitMoins).performClick();
 		// Day 134 of the milk plan: 8.0 L of milk, 1.0 L of water and 450 g for 9.4 L; at 9.3 L,
