@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -39,6 +40,13 @@ public class CompteScreensTest {
 
 	private static GeneralPage compte() {
 		return AppTestSupport.click(AppTestSupport.home(), R.id.ivAccCompte);
+	}
+
+	/** Whether the user can bring the view on the default screen, scrolling where the screen scrolls. */
+	private static boolean atteignable(View v) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return v.getGlobalVisibleRect(new Rect());
 	}
 
 	private static View ecran(GeneralPage page) {
@@ -91,7 +99,9 @@ public class CompteScreensTest {
 	@Test
 	public void createAccountThenShowsIt() throws Exception {
 		AppTestSupport.server();
-		GeneralPage creer = AppTestSupport.click(compte(), R.id.flCompteCreerCompte);
+		GeneralPage compte = compte();
+		assertTrue(atteignable(compte.findViewById(R.id.flCompteCreerCompte)));
+		GeneralPage creer = AppTestSupport.click(compte, R.id.flCompteCreerCompte);
 		saisir(ecran(creer), R.id.etCompteCreerNom, "GAEC des Prés");
 		saisir(ecran(creer), R.id.etCompteCreerMail, "nouveau@ferme.test");
 		saisir(ecran(creer), R.id.etCompteCreerPassword, "secret");
@@ -158,6 +168,7 @@ public class CompteScreensTest {
 	public void flagsSwitchTheLanguage() throws Exception {
 		GeneralPage page = compte();
 		assertEquals("My account", ((TextView) page.findViewById(R.id.tvTitre)).getText().toString());
+		assertTrue(atteignable(page.findViewById(R.id.flDeconnecteFlagFr)) && atteignable(page.findViewById(R.id.flDeconnecteFlagEn)));
 		page.findViewById(R.id.flDeconnecteFlagFr).performClick();
 		assertEquals("fr", Application.getPref().getString("langue", ""));
 		page = AppTestSupport.next(page, GeneralPage.class);

@@ -133,6 +133,7 @@ public class CalculTest {
 		View ligne = ligne(menu, R.id.flCalculElevage, R.id.spCalculMelLot, R.id.lvCalculMelDonnee);
 		// Day 1 of the 9-week plan: 1.8 L and 240 g a calf, 1.9992 L, i.e. 120.0 g/L; at 2.1992 L,
 		// 263.9 g and 2.1992 - 0.219 = 2.0 L of water
+		assertTrue(page.findViewById(R.id.lvCalculMelDonnee).getHeight() > 0);
 		assertEquals("3.6 L", texte(page, R.id.tvCalculMelQteEeau));
 		assertEquals("480.0 g", texte(page, R.id.tvCalculMelQtePoudre));
 		ligne.findViewById(R.id.flCalculMelPlus).performClick();

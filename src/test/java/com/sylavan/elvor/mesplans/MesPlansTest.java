@@ -99,7 +99,10 @@ public class MesPlansTest {
 		saisir(detail, "14", "2,5", "350");
 		detail.findViewById(R.id.flMonPlanAnimAdd).performClick();
 		retour(ajout, demandeDetail, detail);
-		assertEquals(2, ((ListView) ajout.findViewById(R.id.lvMesPlanAlimentation)).getAdapter().getCount());
+		ListView periodes = (ListView) ajout.findViewById(R.id.lvMesPlanAlimentation);
+		assertEquals(2, periodes.getAdapter().getCount());
+		// the periods show on the default screen below the form
+		assertTrue(periodes.getHeight() > 0);
 		ajout.findViewById(R.id.flMesPlanSave).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.attendre();
