@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.sylavan.async.EchangeDonnees;
 
 import com.sylavan.base.DataBaseHelper;
+import com.sylavan.entite.Animal;
 import com.sylavan.entite.Compte;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import elvorstub.ElvorServer;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +72,18 @@ public class AppTestSupport {
 		int n = c.getInt(0);
 		c.close();
 		return n;
+	}
+
+	/** A calf of lot A, fed since `jours` days, with its daily rows, as the add screen stores it. */
+	public static Animal veau(String boucle, long production, int jours) {
+		Animal a = new Animal();
+		a.setANIMAL_BOUCLE(boucle);
+		a.setANIMAL_PRODUCTION(production);
+		a.setANIMAL_LOT("A");
+		a.setANIMAL_DATE_DEB_ALIM(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - jours * 86400000L)));
+		a.setANIMAL_ID(a.insert());
+		a.generateDonnee();
+		return a;
 	}
 
 	private static int accounts = 0;

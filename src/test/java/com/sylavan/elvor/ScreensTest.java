@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
@@ -60,14 +59,7 @@ public class ScreensTest {
 	}
 
 	private static long veau(String boucle, long production, int jours) {
-		Animal a = new Animal();
-		a.setANIMAL_BOUCLE(boucle);
-		a.setANIMAL_PRODUCTION(production);
-		a.setANIMAL_LOT("A");
-		a.setANIMAL_DATE_DEB_ALIM(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - jours * 86400000L)));
-		a.setANIMAL_ID(a.insert());
-		a.generateDonnee();
-		return a.getANIMAL_ID();
+		return AppTestSupport.veau(boucle, production, jours).getANIMAL_ID();
 	}
 
 	/** With lot, picks the first lot of the lot spinners (their first item is empty); else builds every row of the lists and spinners, as scrolling would. */

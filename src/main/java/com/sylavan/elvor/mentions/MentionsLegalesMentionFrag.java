@@ -16,13 +16,19 @@ import com.sylavan.elvor.Application;
 import com.sylavan.elvor.R;
 
 /**
- * Mentions légales : page mentions.html livrée avec l'application.
+ * Mentions légales : page mentions.html livrée avec l'application. MentionsLegalesPolitiqueFrag
+ * montre de même la politique de protection des données.
  */
 public class MentionsLegalesMentionFrag extends Fragment {
 
+	// Écran, vue web et page livrée affichés
+	protected int layout = R.layout.mentions_legales_mention;
+	protected int webView = R.id.wvMention;
+	protected String page = "mentions.html";
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.mentions_legales_mention, container, false);
+		View view = inflater.inflate(layout, container, false);
 
 		TextView tvTitre = (TextView) view.findViewById(R.id.tvTitre);
 		if (tvTitre != null) {
@@ -49,8 +55,8 @@ public class MentionsLegalesMentionFrag extends Fragment {
 			}
 		});
 
-		WebView wvMention = (WebView) view.findViewById(R.id.wvMention);
-		wvMention.loadUrl("file:///android_asset/mentions.html");
+		WebView wv = (WebView) view.findViewById(webView);
+		wv.loadUrl("file:///android_asset/" + page);
 
 		return view;
 	}

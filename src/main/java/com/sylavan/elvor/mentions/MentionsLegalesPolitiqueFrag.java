@@ -1,57 +1,15 @@
 package com.sylavan.elvor.mentions;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.sylavan.elvor.Accueil;
-import com.sylavan.elvor.Application;
 import com.sylavan.elvor.R;
 
 /**
  * Politique de protection des données : page politique.html livrée avec l'application.
  */
-public class MentionsLegalesPolitiqueFrag extends Fragment {
+public class MentionsLegalesPolitiqueFrag extends MentionsLegalesMentionFrag {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.mentions_legales_politique, container, false);
-
-		TextView tvTitre = (TextView) view.findViewById(R.id.tvTitre);
-		if (tvTitre != null) {
-			tvTitre.setTypeface(Application.FONT_Museo_700);
-		}
-
-		FrameLayout flRetour = (FrameLayout) view.findViewById(R.id.flRetour);
-		flRetour.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				getActivity().finish();
-				getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-			}
-		});
-
-		ImageView ivLogo = (ImageView) view.findViewById(R.id.ivLogoRight);
-		ivLogo.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), Accueil.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(intent);
-				getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-			}
-		});
-
-		WebView wvPolitique = (WebView) view.findViewById(R.id.wvPolitique);
-		wvPolitique.loadUrl("file:///android_asset/politique.html");
-
-		return view;
+	public MentionsLegalesPolitiqueFrag() {
+		layout = R.layout.mentions_legales_politique;
+		webView = R.id.wvPolitique;
+		page = "politique.html";
 	}
 }

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +43,7 @@ public class CalculTest {
 
 	/** A calf of lot A, fed since `jours` days, known to the server as the add screen leaves it. */
 	private static Animal veau(String boucle, long production, int jours) {
-		Animal a = new Animal();
-		a.setANIMAL_BOUCLE(boucle);
-		a.setANIMAL_PRODUCTION(production);
-		a.setANIMAL_LOT("A");
-		a.setANIMAL_DATE_DEB_ALIM(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - jours * 86400000L)));
-		a.setANIMAL_ID(a.insert());
-		a.generateDonnee();
+		Animal a = AppTestSupport.veau(boucle, production, jours);
 		EchangeDonnees.animalInsert(a);
 		return a;
 	}

@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class MesPlansTest {
@@ -73,11 +71,7 @@ public class MesPlansTest {
 	@Test
 	public void creationParDefaut() throws Exception {
 		AppTestSupport.account();
-		Animal a = new Animal();
-		a.setANIMAL_PRODUCTION(1);
-		a.setANIMAL_DATE_DEB_ALIM(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-		a.setANIMAL_ID(a.insert());
-		a.generateDonnee();
+		Animal a = AppTestSupport.veau("", 1, 0);
 		GeneralPage param = AppTestSupport.click(AppTestSupport.home(), R.id.ivAccParametre);
 		ListView lp = (ListView) param.findViewById(R.id.lvProduction);
 		lp.getAdapter().getView(0, null, lp).findViewById(R.id.flProdCellAddPlan).performClick();

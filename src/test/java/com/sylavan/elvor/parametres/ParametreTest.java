@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParametreTest {
@@ -73,11 +71,7 @@ public class ParametreTest {
 	@Test
 	public void productionsEtFondDeCuve() throws Exception {
 		AppTestSupport.account();
-		Animal a = new Animal();
-		a.setANIMAL_PRODUCTION(1);
-		a.setANIMAL_DATE_DEB_ALIM(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-		a.setANIMAL_ID(a.insert());
-		a.generateDonnee();
+		Animal a = AppTestSupport.veau("", 1, 0);
 		GeneralPage page = AppTestSupport.click(AppTestSupport.home(), R.id.ivAccParametre);
 		View l = ligne(page, 0);
 		choisir(l, R.id.spinProdCellPreparation, 0);
