@@ -58,13 +58,11 @@ public class AsyncAlimentationUpdate extends
 
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
-		// The dialog is dismissed only when a listener is set; with no listener it stays on
-		// screen.
 		if (mPostExecuteListener != null) {
 			mPostExecuteListener.onPostExecute(result);
-			if (act != null)
-				dialog.dismiss();
 		}
+		if (act != null)
+			dialog.dismiss();
 	}
 
 }

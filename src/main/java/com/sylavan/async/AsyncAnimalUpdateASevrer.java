@@ -62,13 +62,11 @@ public class AsyncAnimalUpdateASevrer extends
 
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
-		// The dialog is dismissed only when a listener is set; with no listener it stays on
-		// screen.
 		if (mPostExecuteListener != null) {
 			mPostExecuteListener.onPostExecute(result);
-			if (act != null)
-				dialog.dismiss();
 		}
+		if (act != null)
+			dialog.dismiss();
 	}
 
 }

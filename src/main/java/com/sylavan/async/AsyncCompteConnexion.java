@@ -165,9 +165,9 @@ public class AsyncCompteConnexion extends
 	protected void onPostExecute(HashMap<String, String> result) {
 		if (mPostExecuteListener != null) {
 			mPostExecuteListener.onPostExecute(result);
-			if (act != null)
-				dialog.dismiss();
 		}
+		if (act != null)
+			dialog.dismiss();
 	}
 
 	/**

@@ -61,13 +61,11 @@ public class AsyncContact extends AsyncTask<String, Void, HashMap<String, String
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
 
-		// With no listener the dialog is never dismissed, so a caller that passes an act must also
-		// pass a listener.
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 

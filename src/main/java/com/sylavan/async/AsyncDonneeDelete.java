@@ -56,12 +56,11 @@ public class AsyncDonneeDelete extends
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
 
-		// Dismissal sits inside the listener check, so a null listener leaves the dialog open.
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 

@@ -65,9 +65,10 @@ public class AsyncDonneeInsert extends
 		
 		for (int i = 0; i < listDonnee.size(); i++) {
 			Donnee donnee = listDonnee.get(i);
-			// Each call overwrites ret, so only the last insert's result reaches the listener and
-			// earlier results are lost.
-			ret = EchangeDonnees.donneeInsert(donnee);
+			// The first failed insert's result is kept, so the listener sees the failure.
+			HashMap<String, String> res = EchangeDonnees.donneeInsert(donnee);
+			if (ret == null || "1".equals(ret.get("ok")))
+				ret = res;
 		}
 		
 		
@@ -78,12 +79,11 @@ public class AsyncDonneeInsert extends
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
 
-		// Dismissal happens only when a listener is set.
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 

@@ -114,9 +114,9 @@ public class AsyncGetDonnee extends AsyncTask<String, Void, HashMap<String, Stri
 
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 	

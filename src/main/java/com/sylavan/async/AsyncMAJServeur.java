@@ -204,9 +204,9 @@ public class AsyncMAJServeur extends
 
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 

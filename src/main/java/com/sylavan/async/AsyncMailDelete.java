@@ -55,12 +55,11 @@ public class AsyncMailDelete extends AsyncTask<String, Void, HashMap<String, Str
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
 
-		// The dialog is dismissed only when a listener is set.
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 

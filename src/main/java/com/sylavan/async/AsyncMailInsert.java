@@ -52,12 +52,11 @@ public class AsyncMailInsert extends AsyncTask<String, Void, HashMap<String, Str
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
 
-		// A null listener leaves the dialog shown.
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 

@@ -77,12 +77,11 @@ public class AsyncMailMelangeur extends
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
 
-		// Dismissal happens only when a listener is set.
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 

@@ -65,12 +65,11 @@ public class AsyncMailSeau extends AsyncTask<String, Void, HashMap<String, Strin
 	@Override
 	protected void onPostExecute(HashMap<String, String> result) {
 
-		// A null listener leaves the dialog shown.
 		if (this.mPostExecuteListener != null) {
 			this.mPostExecuteListener.onPostExecute(result);
-			if (act != null) {
-				dialog.dismiss();
-			}
+		}
+		if (act != null) {
+			dialog.dismiss();
 		}
 	}
 

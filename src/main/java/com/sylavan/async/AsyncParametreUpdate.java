@@ -60,9 +60,9 @@ public class AsyncParametreUpdate extends AsyncTask<String, Void, HashMap<String
         if (mPostExecuteListener != null) {
             // Called on the UI thread, before the dialog is dismissed.
             mPostExecuteListener.onPostExecute(result);
-            if (act != null) {
-                dialog.dismiss();
-            }
+        }
+        if (act != null) {
+            dialog.dismiss();
         }
     }
 

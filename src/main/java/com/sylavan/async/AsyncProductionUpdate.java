@@ -66,9 +66,9 @@ public class AsyncProductionUpdate extends AsyncTask<String, Void, HashMap<Strin
             // Runs on the UI thread. The dialog stays visible while the listener runs and is
             // dismissed afterwards.
             mPostExecuteListener.onPostExecute(result);
-            if (act != null) {
-                dialog.dismiss();
-            }
+        }
+        if (act != null) {
+            dialog.dismiss();
         }
     }
 

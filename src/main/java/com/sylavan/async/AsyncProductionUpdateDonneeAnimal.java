@@ -66,9 +66,9 @@ public class AsyncProductionUpdateDonneeAnimal extends AsyncTask<String, Void, H
             // The listener gets null every time, so it can only use this call as a completion
             // signal. The dialog is dismissed after it returns.
             mPostExecuteListener.onPostExecute(result);
-            if (act != null) {
-                dialog.dismiss();
-            }
+        }
+        if (act != null) {
+            dialog.dismiss();
         }
     }
 

@@ -65,9 +65,9 @@ public class AsyncSevrageCreate extends AsyncTask<String, Void, HashMap<String,S
         if (mPostExecuteListener != null) {
             // Called on the UI thread, before the dialog is dismissed.
             mPostExecuteListener.onPostExecute(result);
-            if (act != null) {
-                dialog.dismiss();
-            }
+        }
+        if (act != null) {
+            dialog.dismiss();
         }
     }
 

@@ -66,9 +66,9 @@ public class AsyncSevrageDelete extends AsyncTask<String, Void, HashMap<String,S
             // Called on the UI thread with the server map, which may be null. The dialog is
             // dismissed afterwards.
             mPostExecuteListener.onPostExecute(result);
-            if (act != null) {
-                dialog.dismiss();
-            }
+        }
+        if (act != null) {
+            dialog.dismiss();
         }
     }
 

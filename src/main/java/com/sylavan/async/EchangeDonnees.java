@@ -3399,6 +3399,8 @@ public class EchangeDonnees {
 									mailDest.setMAILDEST_ID(idMailDest);
 									MailDestinataire.updateToUpdate(mailDest);
 								}
+								else if (!toInsert && !suppr_date.isEmpty()) // supprimé sur le serveur
+									MailDestinataire.delete(mailDest.getMAILDEST_ID());
 								jst = jp.nextToken();
 							 }
 						}

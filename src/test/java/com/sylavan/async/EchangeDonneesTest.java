@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -262,6 +264,22 @@ public class EchangeDonneesTest {
 		Animal.updateDelete(a);
 		assertEquals("1", run(new AsyncAnimalDelete(a, null, null, ctx)).get("ok"));
 		assertTrue(row("getAnimal", idA).contains("\"suppr_date\":\"2026-03-03\",\"suppr_raison\":1"));
+	}
+
+	@Test
+	public void donneesEnEchecRestentSignaleesEtLAttenteSeFerme() throws Exception {
+		compte("echec@x.fr");
+		Animal a = animal("FR6");
+		a.generateDonnee();
+		run(new AsyncAnimalInsert(a, null, null, ctx));
+		// the first row's plan never reached the server: its insert fails, the later ones succeed
+		Application.BDA().myDataBase.execSQL("update donnee set donnee_sevrage=? where donnee_id=?",
+				new Object[] { plan("Hors ligne").getSEVRAGE_ID(), a.getListDonnee().get(0).getDONNEE_ID() });
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals("0", run(new AsyncDonneeInsert(a, null, act, ctx)).get("ok"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		run(new AsyncDonneeUpdate(a.getListDonnee().get(1), null, act, ctx));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
