@@ -23,6 +23,7 @@ public class SaveLitrageDialog extends Dialog {
 	private long idAnimal;
 	private Donnee donnee;
 	private int nbJour = 1;
+	private boolean enregistre = false;
 
 	// Vue générale
 	private View v;
@@ -73,9 +74,15 @@ public class SaveLitrageDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				save();
+				enregistre = true;
 				dismiss();
 			}
 		});
+	}
+
+	/** Whether the litrage was saved, rather than the dialog cancelled. */
+	public boolean isEnregistre() {
+		return enregistre;
 	}
 
 	/**

@@ -299,9 +299,12 @@ public class GeneralPage extends FragmentActivity {
 		} else {
 			frag = new ParametreFrag();
 		}
-		// The fragment is added with an empty tag, so it cannot be looked up later by tag.
-		fragmentTransaction.add(R.id.flContenu,frag,"");				
-		fragmentTransaction.commit();
+		// The fragment is added with an empty tag, so it cannot be looked up later by tag. A page
+		// re-created by the system already holds its restored fragment.
+		if (savedInstanceState == null) {
+			fragmentTransaction.add(R.id.flContenu,frag,"");				
+			fragmentTransaction.commit();
+		}
 		TextView tvTitre = (TextView) this.findViewById(R.id.tvTitre);
 		if (tvTitre != null) {
 			tvTitre.setTypeface(Application.FONT_Museo_700);

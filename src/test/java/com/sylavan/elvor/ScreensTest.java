@@ -136,8 +136,11 @@ public class ScreensTest {
 					i.putExtra((String) p[k], (Long) p[k + 1]);
 				else
 					i.putExtra((String) p[k], (Integer) p[k + 1]);
-			act = ouvrir(GeneralPage.class, i);
-			assertTrue(p[0].toString(), ((ViewGroup) act.findViewById(R.id.flContenu)).getChildCount() > 0);
+			// the system re-creates the page (rotation, restore) with the screen it held, and only that one
+			act = Robolectric.buildActivity(GeneralPage.class, i).setup().recreate().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			lignes(act.getWindow().getDecorView());
+			assertEquals(p[0].toString(), 1, ((ViewGroup) act.findViewById(R.id.flContenu)).getChildCount());
 		}
 		for (Class<? extends Activity> cls : new Class[] { PreHome.class, Accueil.class, ASevrerActivity.class, SelectDateActivity.class })
 			ouvrir(cls, new Intent(RuntimeEnvironment.getApplication(), cls));

@@ -320,7 +320,7 @@ public class AnimalAddFrag extends Fragment {
 	private long save() {		
 		final Animal animal = new Animal();
 		
-		animal.setANIMAL_BOUCLE(etBoucle.getText().toString());
+		animal.setANIMAL_BOUCLE(etBoucle.getText().toString().trim());
 		// Stored as yyyy-MM-dd, e.g. 5 March 2024 becomes "2024-03-05", while the screen shows
 		// "05/03/2024".
 		animal.setANIMAL_DATE_DEB_ALIM(getDateString());

@@ -34,8 +34,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * The fragment takes the animal id through its constructor rather than arguments, so the system
- * cannot recreate it after process death; this annotation silences that lint check.
+ * The fragment takes the animal id through its constructor, which also keeps it in the arguments
+ * that the system hands back when it re-creates the fragment; this annotation silences the lint
+ * check on that constructor.
  */
 @SuppressLint("ValidFragment")
 public class AnimalEditFrag extends Fragment {
@@ -71,12 +72,22 @@ public class AnimalEditFrag extends Fragment {
         super();
         this.idAnimal = idAnimal;
         animal = Animal.getAnimal(idAnimal);
+        Bundle args = new Bundle();
+        args.putLong("animal", idAnimal);
+        setArguments(args);
+    }
+
+    /** Used by the system when it re-creates the fragment. */
+    public AnimalEditFrag() {
+        super();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
+        idAnimal = getArguments().getLong("animal");
+        animal = Animal.getAnimal(idAnimal);
 
         View view = inflater.inflate(R.layout.animal_edit, container, false);
 
@@ -258,7 +269,7 @@ public class AnimalEditFrag extends Fragment {
      * returned count is ignored by the caller.
      */
     private int save() {
-        animal.setANIMAL_BOUCLE(etBoucle.getText().toString());
+        animal.setANIMAL_BOUCLE(etBoucle.getText().toString().trim());
         animal.setANIMAL_DATE_DEB_ALIM(getDateString());
         animal.setANIMAL_PRODUCTION(production.getPRODUCTION_ID());
         animal.setANIMAL_LOT(etLot.getText().toString());

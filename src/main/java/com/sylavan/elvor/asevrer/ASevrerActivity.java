@@ -96,7 +96,7 @@ public class ASevrerActivity extends Activity
 				// keep this call.
 				Application.setDateLastVerif();
 				finish();
-				overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
 			}
 		});
@@ -124,7 +124,7 @@ public class ASevrerActivity extends Activity
 	{
 		Application.setDateLastVerif();
 		super.onBackPressed();
-		overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
 }

@@ -129,9 +129,10 @@ public class AsevrerAdapter extends BaseAdapter
 		Animal animal = listAnimaux.get(position);
 		holder.tvBoucle.setText(animal.getANIMAL_BOUCLE());
 
-		// setChecked here may fire a listener still attached from the view's previous position,
-		// which would write that position's row with a fresh date.
+		// The listener of the view's previous position is removed first, so setChecked here does
+		// not write this row with a fresh date.
 		int val = (Integer) table.get(position).get("val");
+		holder.tbSevrage.setOnCheckedChangeListener(null);
 		holder.tbSevrage.setChecked(val == 1);
 
 		if (val == 1)

@@ -213,9 +213,13 @@ public class CalculDirectFrag extends Fragment {
 				//Done
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					// Read only on Done; edits left without pressing Done are not applied. Empty
-					// or non-numeric text throws NumberFormatException, and negative values are
-					// accepted. Returning false lets the keyboard perform its default Done action.
-					nbLitreBuvee = Double.parseDouble(tv.getText().toString().replace(",", "."));
+					// or non-numeric text counts as 0, and negative values are accepted.
+					// Returning false lets the keyboard perform its default Done action.
+					try {
+						nbLitreBuvee = Double.parseDouble(tv.getText().toString().replace(",", "."));
+					} catch (NumberFormatException e) {
+						nbLitreBuvee = 0;
+					}
 					calculer();
 				}
 				return false;

@@ -288,8 +288,8 @@ public class CalculMelangeurAdapter extends BaseAdapter {
 					
 					final SaveLitrageDialog remDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
 					remDial.show();
-					// Closing the dialog in any way refreshes the remark badge and clears the
-					// unsaved flag for this animal.
+					// Closing the dialog in any way refreshes the remark badge; saving in it also
+					// clears the unsaved flag for this animal.
 					remDial.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
@@ -306,8 +306,10 @@ public class CalculMelangeurAdapter extends BaseAdapter {
 									cellHolder.tvNbRemarque.setTextColor(Color.BLACK);
 								}
 								
-								listModif.put((int) animal.getANIMAL_ID(), 0);
-								cellHolder.flSave.setVisibility(View.INVISIBLE);
+								if (remDial.isEnregistre()) {
+									listModif.put((int) animal.getANIMAL_ID(), 0);
+									cellHolder.flSave.setVisibility(View.INVISIBLE);
+								}
 							}
 						});
 				}else{

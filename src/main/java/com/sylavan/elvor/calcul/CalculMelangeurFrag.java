@@ -58,16 +58,27 @@ public class CalculMelangeurFrag extends Fragment {
 	private double					nbEau, nbPoudre;
 
 	/**
-	 * The production is loaded here, once; onCreateView and reload expect it to be non-null.
+	 * The production is loaded here and again, from the arguments, in onCreateView; reload expects
+	 * it to be non-null.
 	 */
 	public CalculMelangeurFrag(long idProduction)
 	{
 		this.idProduction=idProduction;
 		production = Production.getProduction(idProduction);
+		Bundle args = new Bundle();
+		args.putLong("production", idProduction);
+		setArguments(args);
+	}
+
+	/** Used by the system when it re-creates the fragment. */
+	public CalculMelangeurFrag()
+	{
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		idProduction = getArguments().getLong("production");
+		production = Production.getProduction(idProduction);
 		View view = inflater.inflate(R.layout.calcul_melangeur2, container, false);
 		TextView tvTitre = (TextView) view.findViewById(R.id.tvTitre);
 		if (tvTitre != null) {

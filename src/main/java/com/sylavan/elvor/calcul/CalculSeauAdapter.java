@@ -359,9 +359,11 @@ public class CalculSeauAdapter extends BaseAdapter
 								holder1.tvNbRemarque.setTextColor(Color.BLACK);
 							}
 							
-							// Indiquer que cet item n'a plus à être modifié
-							listModif.put((int)animal.getANIMAL_ID(), 0);
-							holder1.flSave.setVisibility(View.INVISIBLE);
+							// Indiquer que cet item n'a plus à être modifié, s'il a été enregistré
+							if (remDial.isEnregistre()) {
+								listModif.put((int)animal.getANIMAL_ID(), 0);
+								holder1.flSave.setVisibility(View.INVISIBLE);
+							}
 						}
 					});
 				}

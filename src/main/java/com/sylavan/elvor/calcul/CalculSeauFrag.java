@@ -33,8 +33,9 @@ import com.sylavan.entite.Sevrage;
 import java.util.ArrayList;
 
 /**
- * The fragment takes its production through a constructor, so a system re-creation, which uses the
- * no-argument constructor, would not restore it; the lint warning is suppressed here.
+ * The fragment takes its production through a constructor, which keeps it in the arguments that a
+ * system re-creation, through the no-argument constructor, hands back; the lint warning is
+ * suppressed here.
  */
 @SuppressLint("ValidFragment")
 public class CalculSeauFrag extends Fragment
@@ -60,11 +61,21 @@ public class CalculSeauFrag extends Fragment
 	{
 		this.idProduction = idProduction;
 		this.production = Production.getProduction(idProduction);
+		Bundle args = new Bundle();
+		args.putLong("production", idProduction);
+		setArguments(args);
+	}
+
+	/** Used by the system when it re-creates the fragment. */
+	public CalculSeauFrag()
+	{
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		idProduction = getArguments().getLong("production");
+		production = Production.getProduction(idProduction);
 		final ImageView		ivLogo;
 		final LinearLayout	llInfo;
 		

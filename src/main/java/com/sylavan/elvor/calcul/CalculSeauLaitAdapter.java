@@ -289,7 +289,7 @@ public class CalculSeauLaitAdapter extends BaseAdapter
                             AsyncAnimalDelete async = new AsyncAnimalDelete(animal, null, null, context);
                             async.execute();
                             // reload runs right after execute without waiting for the background
-                            // delete, so the refreshed list can still contain the animal.
+                            // delete; the dialog already marked the animal deleted locally.
                             fragment.reload();
                         }
                     }
@@ -347,10 +347,11 @@ public class CalculSeauLaitAdapter extends BaseAdapter
                                 holderFinal.tvNbRemarque.setTextColor(Color.BLACK);
                             }
 
-                            // The row is marked clean on any dismissal of the save dialog,
-                            // whatever the user did in it.
-                            listModif.put((int) animal.getANIMAL_ID(), 0);
-                            holderFinal.flSave.setVisibility(View.INVISIBLE);
+                            // The row is marked clean once the save dialog has saved it.
+                            if (remDial.isEnregistre()) {
+                                listModif.put((int) animal.getANIMAL_ID(), 0);
+                                holderFinal.flSave.setVisibility(View.INVISIBLE);
+                            }
                         }
                     });
                 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Screen computing milk bucket quantities for the animals of one production, optionally filtered
  * by lot. The non-default constructor takes the production ID, which is why ValidFragment is
- * suppressed; a re-created fragment would not have it.
+ * suppressed; it keeps the ID in the arguments that a re-created fragment gets back.
  */
 @SuppressLint("ValidFragment")
 public class CalculSeauLaitFrag extends Fragment
@@ -60,11 +60,21 @@ public class CalculSeauLaitFrag extends Fragment
     {
         this.idProduction = idProduction;
         this.production = Production.getProduction(idProduction);
+        Bundle args = new Bundle();
+        args.putLong("production", idProduction);
+        setArguments(args);
+    }
+
+    /** Used by the system when it re-creates the fragment. */
+    public CalculSeauLaitFrag()
+    {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        idProduction = getArguments().getLong("production");
+        production = Production.getProduction(idProduction);
         View view = inflater.inflate(R.layout.calcul_seau_lait, container, false);
         TextView tvTitre = (TextView) view.findViewById(R.id.tvTitre);
 

@@ -266,7 +266,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 							async.execute();
 
 							// The reload starts right after the task is launched and does not wait
-							// for the deletion to finish.
+							// for the server; the dialog already marked the animal deleted locally.
 							fragment.reload();
 						}
 					}
@@ -299,7 +299,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 					remDial.show();
 					
 					// On dismiss, the remark counter is refreshed, because the dialog can add
-					// remarks. The unsaved flag is cleared however the dialog was closed.
+					// remarks. The unsaved flag is cleared when the dialog saved.
 					remDial.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface arg0) {
@@ -315,8 +315,10 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 								boundHolder.tvNbRemarque.setTextColor(Color.BLACK);
 							}
 							
-							listModif.put((int)animal.getANIMAL_ID(), 0);
-							boundHolder.flSave.setVisibility(View.INVISIBLE);
+							if (remDial.isEnregistre()) {
+								listModif.put((int)animal.getANIMAL_ID(), 0);
+								boundHolder.flSave.setVisibility(View.INVISIBLE);
+							}
 						}
 
 					});

@@ -31,7 +31,8 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Takes the production id in its constructor and loads the production once, at construction time.
+ * Takes the production id in its constructor, keeps it in its arguments for a re-creation by the
+ * system, and loads the production at construction and when its view is made.
  */
 @SuppressLint("ValidFragment")
 public class SendPlanFrag extends Fragment {
@@ -43,10 +44,19 @@ public class SendPlanFrag extends Fragment {
 	public SendPlanFrag(long idProduction) {
 		this.idProduction = idProduction;
 		this.production = Production.getProduction(idProduction);
+		Bundle args = new Bundle();
+		args.putLong("production", idProduction);
+		setArguments(args);
+	}
+
+	/** Used by the system when it re-creates the fragment. */
+	public SendPlanFrag() {
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		idProduction = getArguments().getLong("production");
+		production = Production.getProduction(idProduction);
         View view = inflater.inflate(R.layout.plan_send, container, false);
 		
 		TextView tvTitre = (TextView)view.findViewById(R.id.tvTitre);

@@ -27,8 +27,8 @@ import com.sylavan.entite.Sevrage;
 import java.util.ArrayList;
 
 /**
- * The lint warning is suppressed because the fragment takes its argument through a constructor
- * instead of an empty constructor with arguments.
+ * The lint warning is suppressed because the fragment takes its argument through a constructor,
+ * which keeps it in the arguments that the empty constructor's re-creation gets back.
  */
 @SuppressLint("ValidFragment")
 public class MesPlanAlimFrag extends Fragment {
@@ -45,12 +45,20 @@ public class MesPlanAlimFrag extends Fragment {
      */
     public MesPlanAlimFrag(String from) {
         setFrom(from);
+        Bundle args = new Bundle();
+        args.putString("from", from);
+        setArguments(args);
+    }
+
+    /** Used by the system when it re-creates the fragment. */
+    public MesPlanAlimFrag() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        setFrom(getArguments().getString("from"));
         View view = inflater.inflate(R.layout.mes_plan, container, false);
 
         TextView tvTitre = (TextView) view.findViewById(R.id.tvTitre);

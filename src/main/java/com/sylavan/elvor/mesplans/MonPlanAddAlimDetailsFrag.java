@@ -37,12 +37,20 @@ public class MonPlanAddAlimDetailsFrag extends Fragment {
 
     public MonPlanAddAlimDetailsFrag(String from) {
         this.from = from;
+        Bundle args = new Bundle();
+        args.putString("from", from);
+        setArguments(args);
+    }
+
+    /** Used by the system when it re-creates the fragment. */
+    public MonPlanAddAlimDetailsFrag() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        from = getArguments().getString("from");
         View view = inflater.inflate(R.layout.mon_plan_alim, container, false);
 
         TextView tvTitre = (TextView) view.findViewById(R.id.tvTitre);

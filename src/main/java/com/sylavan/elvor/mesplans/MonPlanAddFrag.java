@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Takes the origin tag as a constructor argument instead of a Bundle, so the tag is lost if the
- * system recreates the fragment through the default constructor; the tag is passed on unchanged to
- * the detail screen.
+ * Takes the origin tag as a constructor argument, which keeps it in the arguments that the system
+ * hands back when it recreates the fragment through the default constructor; the tag is passed on
+ * unchanged to the detail screen.
  */
 @SuppressLint("ValidFragment")
 public class MonPlanAddFrag extends Fragment
@@ -58,11 +58,20 @@ public class MonPlanAddFrag extends Fragment
 	public MonPlanAddFrag (String from)
 	{
 		this.from = from ;
+		Bundle args = new Bundle () ;
+		args.putString ("from", from) ;
+		setArguments (args) ;
 	}//constructeur
+
+	/** Used by the system when it re-creates the fragment. */
+	public MonPlanAddFrag ()
+	{
+	}
 	
 	@Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        from = getArguments ().getString ("from") ;
         View view = inflater.inflate (R.layout.mes_plan_add, container, false) ;
         //gestion du titre
         TextView tvTitre = (TextView)view.findViewById (R.id.tvTitre) ;

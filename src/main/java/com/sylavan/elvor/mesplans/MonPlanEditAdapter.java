@@ -214,6 +214,8 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
         	// keeps whatever state it had before.
         	holder.flAddConteneur.setVisibility (View.VISIBLE) ;
         	holder.llInfo.setVisibility (View.GONE) ;
+        	//la cellule recyclée ne garde pas l'ouverture d'une alimentation
+        	convertView.setOnClickListener (null) ;
         	
         	//evenement sur la cellule pour ajouter une nouvelle alimentation
         	holder.flAdd.setOnClickListener (new View.OnClickListener () 

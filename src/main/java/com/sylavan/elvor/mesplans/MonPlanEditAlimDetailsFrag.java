@@ -21,8 +21,8 @@ import com.sylavan.elvor.R;
 import com.sylavan.entite.Alimentation;
 
 /**
- * Values are passed through constructors, not arguments, so they are lost if the system recreates
- * the fragment.
+ * Values are passed through constructors, which keep them in the arguments that the system hands
+ * back when it recreates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class MonPlanEditAlimDetailsFrag extends Fragment {
@@ -45,6 +45,11 @@ public class MonPlanEditAlimDetailsFrag extends Fragment {
 		this.idSevrage = idSevrage;
 		this.nbBuvee = nbBuvee;
 		this.from = from;
+		Bundle args = new Bundle();
+		args.putLong("idSevrage", idSevrage);
+		args.putInt("buvee", nbBuvee);
+		args.putString("from", from);
+		setArguments(args);
 	}
 
 	/**
@@ -57,12 +62,27 @@ public class MonPlanEditAlimDetailsFrag extends Fragment {
 		idSevrage = alimentation.getALIMENTATION_ID_SEVRAGE();
 		nbBuvee = alimentation.getALIMENTATION_NB_BUVEE_SEVRAGE();
 		this.from = from;
+		Bundle args = new Bundle();
+		args.putLong("idAlim", idAlimentaion);
+		args.putLong("idSevrage", idSevrage);
+		args.putInt("buvee", nbBuvee);
+		args.putString("from", from);
+		setArguments(args);
+	}
+
+	/** Used by the system when it re-creates the fragment. */
+	public MonPlanEditAlimDetailsFrag() {
+		super();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		idSevrage = getArguments().getLong("idSevrage");
+		nbBuvee = getArguments().getInt("buvee");
+		from = getArguments().getString("from");
+		alimentation = Alimentation.getAlimentaion(getArguments().getLong("idAlim"));
 		View view = inflater.inflate(R.layout.mon_plan_alim, container, false);
 
 		TextView tvTitre = (TextView) view.findViewById(R.id.tvTitre);

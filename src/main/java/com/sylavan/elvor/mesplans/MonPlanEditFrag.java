@@ -52,12 +52,24 @@ public class MonPlanEditFrag extends Fragment {
 		this.sevrage = Sevrage.getSevrage(idSevrage);
 
 		this.from = from;
+		Bundle args = new Bundle();
+		args.putLong("idSevrage", idSevrage);
+		args.putString("from", from);
+		setArguments(args);
+	}
+
+	/** Used by the system when it re-creates the fragment. */
+	public MonPlanEditFrag() {
+		super();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		idSevrage = getArguments().getLong("idSevrage");
+		sevrage = Sevrage.getSevrage(idSevrage);
+		from = getArguments().getString("from");
 		View view = inflater.inflate(R.layout.mes_plan_edit, container, false);
 
 		TextView tvTitre = (TextView) view.findViewById(R.id.tvTitre);

@@ -211,6 +211,8 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder.flAddConteneur.setVisibility(FrameLayout.VISIBLE);
 			holder.llInfo.setVisibility(LinearLayout.GONE);
+			// A recycled cell drops the listener that opened its earlier row.
+			view.setOnClickListener(null);
 			holder.flAdd.setOnClickListener(new android.view.View.OnClickListener() {
 
 				@Override

@@ -479,17 +479,19 @@ public class ProductionAdapter extends BaseAdapter
 				}
 
 				// This runs on every selection, including the one triggered by getView, so the
-				// drink frame's enabled state always follows the plan currently shown. Unlike the
-				// getView check near the end, it does not touch the spinner itself.
+				// drink frame's and spinner's enabled state always follows the plan currently shown,
+				// as the getView check near the end does.
 				ArrayList<SevrageBuvee> listeT = Alimentation.getListeSevrageBuvee(sevrage.getSEVRAGE_ID());
 
 				if (listeT.size() > 1)
 				{
 					cellHolder.flBuvee.setEnabled(true);
+					cellHolder.spBuvee.setEnabled(true);
 				}
 				else
 				{
 					cellHolder.flBuvee.setEnabled(false);
+					cellHolder.spBuvee.setEnabled(false);
 				}
 			}
 

@@ -75,6 +75,8 @@ public class ASevrerTest {
 		Dialog dial = ShadowDialog.getLatestDialog();
 		((DatePicker) dial.findViewById(R.id.dpDate)).updateDate(2024, 1, 20);
 		dial.findViewById(R.id.btValider).performClick();
+		// the row scrolls off, then back into a cell that showed an unchecked row: its date stays
+		lv.getAdapter().getView(0, lv.getAdapter().getView(1, null, lv), lv);
 		page.findViewById(R.id.btASevrerSave).performClick();
 		AppTestSupport.attendre();
 		assertEquals(1, lv.getAdapter().getCount());

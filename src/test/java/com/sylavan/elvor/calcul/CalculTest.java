@@ -98,6 +98,10 @@ public class CalculTest {
 		assertEquals("2.8 L at 65°C", texte(page, R.id.tvDirectQteEeauChaude));
 		assertEquals("2.5 L at 20°C", texte(page, R.id.tvDirectQteEeauFroide));
 		assertEquals(4, Parametre.getPARAM_FOND_CUVE());
+		// an emptied quantity counts as none
+		et.setText("");
+		et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("0.0 g", texte(page, R.id.tvDirectQtePoudre));
 	}
 
 	@Test
@@ -159,6 +163,11 @@ public class CalculTest {
 		assertEquals("1.9 L", texte(ligne, R.id.tvCalculSeauNbLitre));
 		assertEquals("1.7 L", texte(ligne, R.id.tvCalculSeauEau));
 		assertEquals("227.9 g", texte(ligne, R.id.tvCalculSeauPoudre));
+		// the save dialog cancelled: the save button stays
+		ligne.findViewById(R.id.flCalculSeauSave).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, ligne.findViewById(R.id.flCalculSeauSave).getVisibility());
 		enregistrer(ligne, R.id.flCalculSeauSave, 1);
 		assertEquals(227.9, a.getDonneeJour(1).getDONNEE_POUDRE(), 1e-9);
 		assertEquals(240.0, a.getDonneeJour(2).getDONNEE_POUDRE(), 1e-9);

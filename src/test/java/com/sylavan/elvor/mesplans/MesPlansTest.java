@@ -169,6 +169,8 @@ public class MesPlansTest {
 		AppTestSupport.attendre();
 		// the two periods left and the add cell
 		assertEquals(3, elv.getExpandableListAdapter().getChildrenCount(0));
+		// a period's cell reused for the add cell: a tap beside its button opens nothing
+		elv.getExpandableListAdapter().getChildView(0, 2, true, periode(elv, "1"), elv).performClick();
 		((EditText) edit.findViewById(R.id.etMesPlanNom)).setText("Plan B");
 		edit.findViewById(R.id.flMesPlanSave).performClick();
 		AppTestSupport.attendre();

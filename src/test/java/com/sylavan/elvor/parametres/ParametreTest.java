@@ -1,6 +1,7 @@
 package com.sylavan.elvor.parametres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,11 @@ public class ParametreTest {
 		View l = ligne(page, 0);
 		choisir(l, R.id.spinProdCellPreparation, 0);
 		choisir(l, R.id.spinProdCellPlan, 0);
+		// the row, redrawn on a plan with one drink count, then given a plan with two: the count can be picked
+		l = ligne(page, 0);
+		assertFalse(l.findViewById(R.id.spinProdCellBuvee).isEnabled());
 		choisir(l, R.id.spinProdCellPlan, 1);
+		assertTrue(l.findViewById(R.id.spinProdCellBuvee).isEnabled());
 		assertEquals("1 feeding", ((TextView) l.findViewById(R.id.tvProdCellBuvee)).getText().toString());
 		choisir(l, R.id.spinProdCellBuvee, 1);
 		choisir(l, R.id.spinProdCellAliment, 1);
