@@ -193,8 +193,10 @@ public class AnimalBDA {
 	 * Maps only the first row, and returns null when the cursor is empty.
 	 */
 	private static Animal cursorToPreference(Cursor c) {
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return null;
+		}
 		Animal ligne;
 		c.moveToFirst(); 
 		ligne = new Animal();

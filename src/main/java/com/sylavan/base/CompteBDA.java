@@ -79,8 +79,10 @@ public class CompteBDA {
 	 * Returns null if the table is empty. Otherwise reads only the first row.
 	 */
 	private static Compte cursorToPreference(Cursor c) {
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return null;
+		}
 		Compte ligne;
 		c.moveToFirst();
 		ligne = new Compte();

@@ -209,8 +209,8 @@ public class ProductionBDA {
 			ligne.setPRODUCTION_NB_BUVEE(c.getInt(NUM_NB_BUVEE));
 			ligne.setPRODUCTION_PREPARATION(c.getInt(NUM_PREPARATION));
 			ligne.setPRODUCTION_ALIMENT(c.getInt(NUM_ALIMENT));
-			c.close();
 		}
+		c.close();
 
 		return ligne;
 

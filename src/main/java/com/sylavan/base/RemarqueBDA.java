@@ -154,9 +154,8 @@ public class RemarqueBDA {
 			ligne.setREMARQUE_LU(c.getInt(NUM_LU)==1? true:false);
 			ligne.setREMARQUE_SUPPR_DATE(c.getString(NUM_SUPPR_DATE));
 			ligne.setREMARQUE_TO_UPDATE(c.getInt(NUM_TO_UPDATE));
-
-			c.close();
 		}
+		c.close();
 		return ligne;
 
 	}

@@ -224,8 +224,8 @@ public class SevrageBDA {
 	}
 
 	/**
-	 * Returns only the first row, or null when the query found nothing; the cursor is closed only
-	 * when a row was read.
+	 * Returns only the first row, or null when the query found nothing; the cursor is closed in
+	 * both cases.
 	 */
 	private static Sevrage cursorToPreference(Cursor c) {
 		// Si aucun élément n'a été retourné dans la requête, on return null
@@ -242,10 +242,10 @@ public class SevrageBDA {
 			ligne.setSEVRAGE_NOM(c.getString(NUM_NOM));
 			ligne.setSEVRAGE_PRODUCTION(c.getInt(NUM_PRODUCTION));
 			ligne.setSEVRAGE_TO_UPDATE(c.getInt(NUM_TO_UPDATE));
-			
-			// On ferme le cursor
-			c.close();
 		}
+
+		// On ferme le cursor
+		c.close();
 
 		// On retourne l'objet sevrage
 		return ligne;

@@ -18,8 +18,9 @@ import java.util.TimerTask;
 
 public class ElvorService extends Service
 {
-	private boolean inUse;
+	private volatile boolean inUse;
 	private Timer timer;
+	private ElvorReceiver receiver;
 	
 	public IBinder onBind(Intent intent)
 	{
@@ -31,7 +32,8 @@ public class ElvorService extends Service
 	{
 		inUse = false;
 		timer = new Timer();
-		registerReceiver(new ElvorReceiver(),new IntentFilter("BackgroundService"));
+		receiver = new ElvorReceiver();
+		registerReceiver(receiver,new IntentFilter("BackgroundService"));
 		Application.startBDA(getBaseContext());
 	}
 
@@ -40,6 +42,7 @@ public class ElvorService extends Service
 	{
 		super.onDestroy();
 		timer.cancel();
+		unregisterReceiver(receiver);
 	}
 
 	@Override
@@ -55,10 +58,10 @@ public class ElvorService extends Service
 		return START_STICKY;
 	}
 	
-	public void launch()
+	public synchronized void launch()
 	{
-		// inUse blocks overlapping runs; each path below must reset it or launch() stays blocked
-		// until the service is recreated.
+		// inUse blocks overlapping runs, from the timer and from the binder at once; each path
+		// below must reset it or launch() stays blocked until the service is recreated.
 		if (!inUse)
 		{
 			inUse = true;
@@ -122,8 +125,12 @@ public class ElvorService extends Service
 	{
         String activityEnCours = "";
         ActivityManager am = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
-        // Takes index 0 as the top task; this throws if the list is empty.
-        activityEnCours =  am.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity.getPackageName().toString();
+        // Takes index 0 as the top task. Newer systems list only this app's own tasks: none means
+        // the app is not running.
+        java.util.List<ActivityManager.RunningTaskInfo> taches = am.getRunningTasks(Integer.MAX_VALUE);
+        if (taches.isEmpty())
+            return false;
+        activityEnCours =  taches.get(0).topActivity.getPackageName().toString();
         
         if(activityEnCours.equalsIgnoreCase(getBaseContext().getPackageName().toString())){
             return true;

@@ -316,10 +316,10 @@ public class GeneralPage extends FragmentActivity {
 			public void onClick(View v) {
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", ParametreFrag.class.getName());
-				// CLEAR_TASK with CLEAR_TOP makes every menu click start a fresh task holding only
+				// CLEAR_TASK with NEW_TASK makes every menu click start a fresh task holding only
 				// the new page, so Back leaves the app instead of returning to the previous menu
 				// screen.
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				// This fade replaces the slide that startActivity below would otherwise set,
 				// because the intent has no "transition" extra and this call comes after it.
@@ -333,7 +333,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = MesAnimauxFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);	
 			}
@@ -400,7 +400,7 @@ public class GeneralPage extends FragmentActivity {
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				String nomClass = CalculFrag.class.getName();
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}
@@ -412,7 +412,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = DonneesFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
 			}
@@ -424,7 +424,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = CompteFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
 			}
@@ -436,7 +436,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = ContactFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
 			}
@@ -448,7 +448,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = HistoRemarqueFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
 			}
@@ -460,7 +460,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = ASevrerFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
 			}
@@ -472,7 +472,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = MesPlanAlimFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
 			}
@@ -484,7 +484,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = SiteFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
 			}
@@ -496,7 +496,7 @@ public class GeneralPage extends FragmentActivity {
 				String nomClass = MentionsLegalesFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
 				intent.putExtra("class", nomClass);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
 			}

@@ -37,8 +37,8 @@ public class MainActivity extends Activity {
 	    
 		// Un timer de 2s avant d'afficher l'écran intermédiaire
 		t = new Timer();
-		// The intermediate screen opens 2000 ms after creation; the timer is never cancelled, so
-		// it still fires if this activity is left earlier.
+		// The intermediate screen opens 2000 ms after creation; the timer is cancelled when this
+		// activity is destroyed earlier.
 		t.schedule(new Action(), 2000);
 		
 		// On bind le service
@@ -49,13 +49,20 @@ public class MainActivity extends Activity {
 		@Override
 		public void run() {
 			// TimerTask runs on the timer's background thread, which has no Looper; prepare()
-			// gives it one for the activity start, and loop() then keeps that thread alive.
+			// gives it one for the activity start, then quit() and cancel() let that thread end.
 			Looper.prepare();
 			intent = new Intent(MainActivity.this, PreHome.class);
 			startActivity(intent);
 
-			Looper.loop();
+			Looper.myLooper().quit();
+			t.cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
 	}
 
 	@Override

@@ -80,6 +80,12 @@ public class PreHome extends Activity {
 		startActivity(intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * Empty on purpose so Back cannot interrupt the progress screen.
 	 */
@@ -89,7 +95,7 @@ public class PreHome extends Activity {
 
 	/**
 	 * Each run reposts itself on the main-thread handler 200 ms later until the percentage passes
-	 * 100; nothing removes the pending callback if the activity goes away.
+	 * 100; onDestroy removes the pending callback.
 	 */
 	public void launchAnim() {
 		Runnable notification = new Runnable() {

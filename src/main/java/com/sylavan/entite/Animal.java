@@ -68,8 +68,8 @@ public class Animal
 		try
 		{
 			 
-			// On a ParseException date stays null and the format call below then throws, so an
-			// empty or malformed weaning date does not return a string.
+			// On a ParseException date stays null, so an empty or malformed weaning date gives
+			// an empty string.
 			date=formatAn.parse(ANIMAL_SEVRAGE_EFFECTUE);
 		}
 		catch (ParseException e) 
@@ -77,7 +77,7 @@ public class Animal
 			 
 			e.printStackTrace();
 		}
-		return formatFr.format(date);
+		return date == null ? "" : formatFr.format(date);
 	}
 	
 	

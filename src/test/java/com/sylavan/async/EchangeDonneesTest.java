@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -136,15 +137,23 @@ public class EchangeDonneesTest {
 		return a;
 	}
 
-	/** The hourly run of the service, the app being behind another one. */
-	private static void synchro() throws Exception {
-		ElvorService svc = Robolectric.buildService(ElvorService.class).create().get();
-		ActivityManager.RunningTaskInfo autre = new ActivityManager.RunningTaskInfo();
-		autre.topActivity = new ComponentName("autre.app", "autre.app.Main");
-		shadowOf((ActivityManager) svc.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(autre));
+	/** The hourly run of the service, the app being behind the tasks of these packages (newer systems list none of another app). */
+	private static void synchro(String... paquets) throws Exception {
+		ServiceController<ElvorService> service = Robolectric.buildService(ElvorService.class).create();
+		ElvorService svc = service.get();
+		List<ActivityManager.RunningTaskInfo> taches = new ArrayList<ActivityManager.RunningTaskInfo>();
+		for (String p : paquets) {
+			ActivityManager.RunningTaskInfo autre = new ActivityManager.RunningTaskInfo();
+			autre.topActivity = new ComponentName(p, p + ".Main");
+			taches.add(autre);
+		}
+		shadowOf((ActivityManager) svc.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(taches);
 		svc.launch();
 		// the pull, then the push: each waits for the tasks queued before it
 		AppTestSupport.attendre();
+		// stopped, the service leaves no receiver registered
+		service.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 
 	@Test
@@ -350,7 +359,7 @@ public class EchangeDonneesTest {
 		long idA2 = id(post("insertAnimal", "compte", compte, "boucle", "FR2", "date_deb_alim", "2026-01-06", "lot", "C", "production", 1));
 		long idD2 = id(post("insertDonnee", "idCompte", compte, "idSevrage", 3, "idAnimal", idA2, "jour", 1, "eau", 4, "nbBuvee", 2,
 				"nbLitre", 2, "poudre", 0.5, "lait", 0, "complement", 0));
-		synchro();
+		synchro("autre.app");
 
 		assertEquals("2026-03-01", Animal.getAnimal(a1.getANIMAL_ID()).getANIMAL_SEVRAGE_EFFECTUE());
 		assertEquals(2, Animal.getAnimal(a3.getANIMAL_ID()).getANIMAL_SUPPR_RAISON());

@@ -1,6 +1,7 @@
 package com.sylavan.elvor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -61,6 +63,35 @@ public class AppStartTest {
 		assertEquals(Accueil.class.getName(), intent.getComponent().getClassName());
 		Accueil accueil = Robolectric.buildActivity(Accueil.class, intent).setup().get();
 		save(accueil, "3-Accueil");
+	}
+
+	/** The Accueil or PreHome starts recorded so far. */
+	private static int ouvertures(Class<?> cls) {
+		int n = 0;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+			if (intent.getComponent().getClassName().equals(cls.getName()))
+				n++;
+		return n;
+	}
+
+	@Test
+	public void startScreensLeftEarlyOpenNoScreenTwice() throws Exception {
+		// left within its 2 s, the start screen opens nothing; the next one opens PreHome once
+		Robolectric.buildActivity(MainActivity.class).create().destroy();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Thread.sleep(2500);
+		assertEquals(1, ouvertures(PreHome.class));
+		// the timer's thread has ended its task
+		for (StackTraceElement[] pile : Thread.getAllStackTraces().values())
+			for (StackTraceElement ligne : pile)
+				assertFalse(ligne.getClassName().startsWith(MainActivity.class.getName() + "$"));
+
+		ActivityController<PreHome> preHome = Robolectric.buildActivity(PreHome.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		preHome.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		assertEquals(1, ouvertures(Accueil.class));
 	}
 
 	public static void save(Activity activity, String name) throws Exception {

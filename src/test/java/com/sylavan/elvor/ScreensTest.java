@@ -165,7 +165,10 @@ public class ScreensTest {
 		page.findViewById(R.id.ivMenuInfo).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rlMenuPlus).getVisibility());
-		return AppTestSupport.click(page, entree);
+		page.findViewById(entree).performClick();
+		// the entry's page starts alone, in a new task
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(page).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+		return AppTestSupport.next(page, GeneralPage.class);
 	}
 
 	@Test
