@@ -13,6 +13,7 @@ import com.sylavan.async.AsyncGetDonnee;
 import com.sylavan.async.AsyncMAJServeur;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -127,7 +128,7 @@ public class ElvorService extends Service
         ActivityManager am = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Takes index 0 as the top task. Newer systems list only this app's own tasks: none means
         // the app is not running.
-        java.util.List<ActivityManager.RunningTaskInfo> taches = am.getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningTaskInfo> taches = am.getRunningTasks(Integer.MAX_VALUE);
         if (taches.isEmpty())
             return false;
         activityEnCours =  taches.get(0).topActivity.getPackageName().toString();
