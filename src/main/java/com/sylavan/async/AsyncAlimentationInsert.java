@@ -50,7 +50,7 @@ public class AsyncAlimentationInsert extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = EchangeDonnees
 				.alimentationInsert(alimentation);
 		return ret;

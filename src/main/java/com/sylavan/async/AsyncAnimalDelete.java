@@ -49,7 +49,7 @@ public class AsyncAnimalDelete extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = EchangeDonnees.animalDelete(animal);
 		return ret;
 	}

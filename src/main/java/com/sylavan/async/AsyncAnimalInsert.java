@@ -49,7 +49,7 @@ public class AsyncAnimalInsert extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = EchangeDonnees.animalInsert(animal);
 		return ret;
 	}

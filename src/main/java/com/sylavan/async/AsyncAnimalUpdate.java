@@ -49,7 +49,7 @@ public class AsyncAnimalUpdate extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = EchangeDonnees.animalUpdate(animal);
 		return ret;
 	}

@@ -48,7 +48,7 @@ public class AsyncAnimalUpdateASevrer extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		// Only the result of the last update is returned
 		HashMap<String, String> ret = new HashMap<String,String>();
 		// Earlier replies are overwritten, so a failure before the last animal is not reported; an

@@ -70,7 +70,7 @@ public class AsyncCompteConnexion extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		// The service is stopped before login and bound again only after every step succeeds.
 		Application.closeService(this.ctx.getApplicationContext());
 		progress = 0;

@@ -62,7 +62,7 @@ public class AsyncCompteDeconnexion extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = new HashMap<String, String>();
 		// Starts as success; any exception from a reset turns it into "ok" "0" with the message,
 		// leaving later resets undone.

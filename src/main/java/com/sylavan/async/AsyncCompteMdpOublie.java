@@ -47,7 +47,7 @@ public class AsyncCompteMdpOublie extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = EchangeDonnees.mdpOublie(compteMail);
 
 		return ret;

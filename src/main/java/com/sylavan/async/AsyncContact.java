@@ -51,7 +51,7 @@ public class AsyncContact extends AsyncTask<String, Void, HashMap<String, String
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = EchangeDonnees.messageInsertNom(nom,
 				prenom, mail, libelle);
 

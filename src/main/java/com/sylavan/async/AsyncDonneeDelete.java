@@ -44,7 +44,7 @@ public class AsyncDonneeDelete extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		// Only the id is sent, read in the background step, so changes to the Donnee before then
 		// take effect.
 		HashMap<String, String> ret = EchangeDonnees.donneeDelete(donnee

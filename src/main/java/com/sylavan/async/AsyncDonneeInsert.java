@@ -59,7 +59,7 @@ public class AsyncDonneeInsert extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		// An empty list skips the loop and the listener receives null.
 		HashMap<String, String> ret = null;
 		

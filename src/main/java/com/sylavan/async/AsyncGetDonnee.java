@@ -45,7 +45,7 @@ public class AsyncGetDonnee extends AsyncTask<String, Void, HashMap<String, Stri
 	}
 	
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		
 		// The online state is only logged; the downloads below run whether or not the device is
 		// online.

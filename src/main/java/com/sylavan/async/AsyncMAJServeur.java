@@ -49,7 +49,7 @@ public class AsyncMAJServeur extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 
 		Log.i("maj serveur", "MAJ Compte");
 		

@@ -46,7 +46,7 @@ public class AsyncMailDelete extends AsyncTask<String, Void, HashMap<String, Str
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = EchangeDonnees.mailDestDelete(idMail, idMailServeur);
 
 		return ret;

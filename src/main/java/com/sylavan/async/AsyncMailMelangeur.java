@@ -65,7 +65,7 @@ public class AsyncMailMelangeur extends
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		// The argument order must match sendMailMelangeur, since the three floats could be swapped
 		// without a compile error.
 		HashMap<String, String> ret = EchangeDonnees.sendMailMelangeur(prod,

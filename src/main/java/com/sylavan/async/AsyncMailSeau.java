@@ -55,7 +55,7 @@ public class AsyncMailSeau extends AsyncTask<String, Void, HashMap<String, Strin
 	}
 
 	@Override
-	protected HashMap<String, String> doInBackground(String... arg0) {
+	protected HashMap<String, String> doInBackground(String... params) {
 		HashMap<String, String> ret = EchangeDonnees.sendMailSeau(prod,
 				listeDonnee, dateAlim, listeMail);
 

@@ -48,7 +48,7 @@ public class AsyncParametreUpdate extends AsyncTask<String, Void, HashMap<String
     }
 
     @Override
-    protected HashMap<String, String> doInBackground(String... arg0) {
+    protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. The map is handed as is to the listener, and the listener
         // must handle a null result.
         HashMap<String, String> ret = EchangeDonnees.compteUpdateParam();

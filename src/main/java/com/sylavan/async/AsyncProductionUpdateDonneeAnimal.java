@@ -53,7 +53,7 @@ public class AsyncProductionUpdateDonneeAnimal extends AsyncTask<String, Void, H
     }
 
     @Override
-    protected HashMap<String, String> doInBackground(String... arg0) {
+    protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. It produces no map, so the listener always receives null
         // from this task.
         Animal.updateDonneesFromTodayProduction(this.production.getPRODUCTION_ID());

@@ -54,7 +54,7 @@ public class AsyncRemarqueInsert extends AsyncTask<String, Void, HashMap<String,
     }
 
     @Override
-    protected HashMap<String, String> doInBackground(String... arg0) {
+    protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. The returned map goes unchanged to the listener, and the
         // listener must also handle null.
         HashMap<String, String> ret = EchangeDonnees.remarqueInsert(remarque);

@@ -53,7 +53,7 @@ public class AsyncSevrageCreate extends AsyncTask<String, Void, HashMap<String,S
     }
 
     @Override
-    protected HashMap<String, String> doInBackground(String... arg0) {
+    protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. The returned map goes unchanged to the listener, and the
         // listener must also handle null.
         HashMap<String, String> ret = EchangeDonnees.sevrageCreate(sevrage);
