@@ -51,9 +51,8 @@ public class AsyncAlimentationInsert extends
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees
+		return EchangeDonnees
 				.alimentationInsert(alimentation);
-		return ret;
 	}
 
 	@Override

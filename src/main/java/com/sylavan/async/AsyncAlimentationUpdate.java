@@ -51,9 +51,8 @@ public class AsyncAlimentationUpdate extends
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees
+		return EchangeDonnees
 				.alimentationUpdate(alimentation.getALIMENTATION_ID());
-		return ret;
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public class AsyncAnimalDelete extends
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees.animalDelete(animal);
-		return ret;
+		return EchangeDonnees.animalDelete(animal);
 	}
 
 	@Override

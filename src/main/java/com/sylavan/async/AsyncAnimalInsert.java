@@ -50,8 +50,7 @@ public class AsyncAnimalInsert extends
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees.animalInsert(animal);
-		return ret;
+		return EchangeDonnees.animalInsert(animal);
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public class AsyncAnimalUpdate extends
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees.animalUpdate(animal);
-		return ret;
+		return EchangeDonnees.animalUpdate(animal);
 	}
 
 	@Override

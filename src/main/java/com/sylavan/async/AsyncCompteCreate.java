@@ -53,10 +53,8 @@ public class AsyncCompteCreate extends
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
 		// The server reply is returned as is; no local data is changed here.
-		HashMap<String, String> ret = EchangeDonnees.creerCompte(this.nomExp,
+		return EchangeDonnees.creerCompte(this.nomExp,
 				compteMail, comptePassword);
-
-		return ret;
 	}
 
 	@Override

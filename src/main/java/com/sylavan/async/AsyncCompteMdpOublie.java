@@ -48,9 +48,7 @@ public class AsyncCompteMdpOublie extends
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees.mdpOublie(compteMail);
-
-		return ret;
+		return EchangeDonnees.mdpOublie(compteMail);
 	}
 
 	@Override

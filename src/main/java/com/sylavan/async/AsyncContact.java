@@ -52,10 +52,8 @@ public class AsyncContact extends AsyncTask<String, Void, HashMap<String, String
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees.messageInsertNom(nom,
+		return EchangeDonnees.messageInsertNom(nom,
 				prenom, mail, libelle);
-
-		return ret;
 	}
 
 	@Override

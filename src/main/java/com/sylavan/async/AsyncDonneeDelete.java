@@ -47,10 +47,8 @@ public class AsyncDonneeDelete extends
 	protected HashMap<String, String> doInBackground(String... params) {
 		// Only the id is sent, read in the background step, so changes to the Donnee before then
 		// take effect.
-		HashMap<String, String> ret = EchangeDonnees.donneeDelete(donnee
+		return EchangeDonnees.donneeDelete(donnee
 				.getDONNEE_ID());
-
-		return ret;
 	}
 
 	@Override

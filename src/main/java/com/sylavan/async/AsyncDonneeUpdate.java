@@ -47,9 +47,7 @@ public class AsyncDonneeUpdate extends
 	protected HashMap<String, String> doInBackground(String... params) {
 		// The Donnee object itself is passed, so its fields are read when the background step
 		// runs, not when the task is built.
-		HashMap<String, String> ret = EchangeDonnees.donneeUpdate(donnee);
-
-		return ret;
+		return EchangeDonnees.donneeUpdate(donnee);
 	}
 
 	@Override

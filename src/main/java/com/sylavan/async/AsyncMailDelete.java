@@ -47,9 +47,7 @@ public class AsyncMailDelete extends AsyncTask<String, Void, HashMap<String, Str
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees.mailDestDelete(idMail, idMailServeur);
-
-		return ret;
+		return EchangeDonnees.mailDestDelete(idMail, idMailServeur);
 	}
 
 	@Override

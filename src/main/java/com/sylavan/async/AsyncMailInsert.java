@@ -44,9 +44,7 @@ public class AsyncMailInsert extends AsyncTask<String, Void, HashMap<String, Str
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
 		// The recipient object is passed, so its fields are read when the background step runs.
-		HashMap<String, String> ret = EchangeDonnees.mailDestInsert(mail);
-
-		return ret;
+		return EchangeDonnees.mailDestInsert(mail);
 	}
 
 	@Override

@@ -68,10 +68,8 @@ public class AsyncMailMelangeur extends
 	protected HashMap<String, String> doInBackground(String... params) {
 		// The argument order must match sendMailMelangeur, since the three floats could be swapped
 		// without a compile error.
-		HashMap<String, String> ret = EchangeDonnees.sendMailMelangeur(prod,
+		return EchangeDonnees.sendMailMelangeur(prod,
 				listeDonnee, eau, poudre, dateAlim, listeMail, nbLitreBuvee);
-
-		return ret;
 	}
 
 	@Override

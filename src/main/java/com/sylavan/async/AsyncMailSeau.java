@@ -56,10 +56,8 @@ public class AsyncMailSeau extends AsyncTask<String, Void, HashMap<String, Strin
 
 	@Override
 	protected HashMap<String, String> doInBackground(String... params) {
-		HashMap<String, String> ret = EchangeDonnees.sendMailSeau(prod,
+		return EchangeDonnees.sendMailSeau(prod,
 				listeDonnee, dateAlim, listeMail);
-
-		return ret;
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class AsyncParametreUpdate extends AsyncTask<String, Void, HashMap<String
     protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. The map is handed as is to the listener, and the listener
         // must handle a null result.
-        HashMap<String, String> ret = EchangeDonnees.compteUpdateParam();
-        return ret;
+        return EchangeDonnees.compteUpdateParam();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class AsyncProductionUpdate extends AsyncTask<String, Void, HashMap<Strin
     protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. A null production here would throw before any server call
         // is made.
-        HashMap<String, String> ret = EchangeDonnees.productionUpdate(this.production.getPRODUCTION_ID());
-        return ret;
+        return EchangeDonnees.productionUpdate(this.production.getPRODUCTION_ID());
     }
 
     @Override

@@ -57,8 +57,7 @@ public class AsyncRemarqueDelete extends AsyncTask<String, Void, HashMap<String,
     protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. The returned map goes unchanged to the listener, and the
         // listener must also handle null.
-        HashMap<String, String> ret = EchangeDonnees.remarqueDelete(remarque);
-        return ret;
+        return EchangeDonnees.remarqueDelete(remarque);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class AsyncSevrageCreate extends AsyncTask<String, Void, HashMap<String,S
     protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. The returned map goes unchanged to the listener, and the
         // listener must also handle null.
-        HashMap<String, String> ret = EchangeDonnees.sevrageCreate(sevrage);
-        return ret;
+        return EchangeDonnees.sevrageCreate(sevrage);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class AsyncSevrageDelete extends AsyncTask<String, Void, HashMap<String,S
     protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. A null sevrage throws here before any server call is
         // made.
-        HashMap<String, String> ret = EchangeDonnees.sevrageDelete(sevrage.getSEVRAGE_ID());
-        return ret;
+        return EchangeDonnees.sevrageDelete(sevrage.getSEVRAGE_ID());
     }
 
     @Override

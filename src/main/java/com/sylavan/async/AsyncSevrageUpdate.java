@@ -57,8 +57,7 @@ public class AsyncSevrageUpdate extends AsyncTask<String, Void, HashMap<String,S
     protected HashMap<String, String> doInBackground(String... params) {
         // Runs on the background thread. A null sevrage throws here before any server call is
         // made.
-        HashMap<String, String> ret = EchangeDonnees.sevrageUpdate(sevrage.getSEVRAGE_ID());
-        return ret;
+        return EchangeDonnees.sevrageUpdate(sevrage.getSEVRAGE_ID());
     }
 
     @Override
