@@ -1200,9 +1200,9 @@ public class EchangeDonnees {
 		if (Application.isOnline()) { 
 			if (Compte.getCOMPTE_ID() > 0){ 
 				
-				Remarque remarque_ = Remarque.getRemarque(remarque.getREMARQUE_ID());
+				Remarque remarqueBase = Remarque.getRemarque(remarque.getREMARQUE_ID());
 				
-				Animal animal = Animal.getAnimal(remarque_.getREMARQUE_ANIMAL());
+				Animal animal = Animal.getAnimal(remarqueBase.getREMARQUE_ANIMAL());
 			    
 				if (animal.getANIMAL_ID_SERVEUR() == 0)
 				{
@@ -1211,16 +1211,16 @@ public class EchangeDonnees {
 				}
 				else
 				{
-					if (remarque_.getREMARQUE_ID_SERVEUR() == 0)
+					if (remarqueBase.getREMARQUE_ID_SERVEUR() == 0)
 					{
-						retour = remarqueInsert(remarque_);
+						retour = remarqueInsert(remarqueBase);
 					}
 					else
 					{
 						ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-						postParameters.add(new BasicNameValuePair("id",remarque_.getREMARQUE_ID_SERVEUR()+""));
-						postParameters.add(new BasicNameValuePair("libelle",remarque_.getREMARQUE_LIBELLE()+""));
-						postParameters.add(new BasicNameValuePair("dateRem",remarque_.getREMARQUE_DATE()+""));
+						postParameters.add(new BasicNameValuePair("id",remarqueBase.getREMARQUE_ID_SERVEUR()+""));
+						postParameters.add(new BasicNameValuePair("libelle",remarqueBase.getREMARQUE_LIBELLE()+""));
+						postParameters.add(new BasicNameValuePair("dateRem",remarqueBase.getREMARQUE_DATE()+""));
 						 
 						try 
 						{
@@ -1244,7 +1244,7 @@ public class EchangeDonnees {
 							
 							if (retour.containsKey("ok") && retour.get("ok").equals("1"))
 							{ 
-								Remarque.updateToUpdate(remarque_);				
+								Remarque.updateToUpdate(remarqueBase);				
 							}
 						}catch (Exception e) 
 						{	
