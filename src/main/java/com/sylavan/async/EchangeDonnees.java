@@ -513,8 +513,7 @@ public class EchangeDonnees {
 					}
 					if (retour.containsKey("ok") && retour.get("ok").equals("1"))
 					{ 
-						String str = retour.get("id");
-						int id = Integer.parseInt(str);
+						int id = Integer.parseInt(retour.get("id"));
 						mail.setMAILDEST_ID_SERVEUR(id);
 						MailDestinataire.updateIDServeur(mail);
 						MailDestinataire.updateToUpdate(mail);
@@ -601,8 +600,7 @@ public class EchangeDonnees {
 						}
 						if (retour.containsKey("ok") && retour.get("ok").equals("1"))
 						{ 
-							String str = retour.get("id");
-							int id = Integer.parseInt(str);
+							int id = Integer.parseInt(retour.get("id"));
 							donnee.setDONNEE_ID_SERVEUR(id);
 							Donnee.updateIDServeur(donnee);
 							Donnee.updateToUpdate(donnee);
