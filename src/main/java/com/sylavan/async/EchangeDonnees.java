@@ -35,7 +35,7 @@ public class EchangeDonnees {
 	private static String _sURL_Compte_create = "src/createCompte.php";
 	private static String _sURL_Compte_update_param = "src/updateCompteParam.php";
 	private static String _sURL_Compte_get= "src/getCompte.php";
-	private static String _sURL_Compte_mdd_oublie= "src/getCompteMdpOublie.php";
+	private static String _sURL_Compte_mdp_oublie= "src/getCompteMdpOublie.php";
 	
 	private static String _sURL_Animal_insert = "src/insertAnimal.php";
 	private static String _sURL_Animal_update = "src/updateAnimal.php";
@@ -102,7 +102,7 @@ public class EchangeDonnees {
 	}
 	private static String URL_CompteMdpOublie()
 	{
-		return _sURL_SITE + _sURL_Compte_mdd_oublie;
+		return _sURL_SITE + _sURL_Compte_mdp_oublie;
 	}
 	
 	
