@@ -216,57 +216,57 @@ public class GeneralPage extends FragmentActivity {
 		} else if (nomClassAct.equals(MesPlanAlimFrag.class.getName())) { 
 			// "from" stays "" when absent and is passed on to the fragment; only the exact value
 			// "parametres" lights the settings icon, any other value lights the "plus" icon.
-			String text = "";
+			String from = "";
 			if (b.containsKey("from")) {
 				// getString can return null if "from" is present with a null value, which would
 				// throw at the equals below.
-				text = b.getString("from");
-				if (text.equals("parametres"))
+				from = b.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
-			frag = new MesPlanAlimFrag(text);
+			frag = new MesPlanAlimFrag(from);
 		} else if (nomClassAct.equals(MonPlanAddFrag.class.getName())) { 
-			String text = "";
+			String from = "";
 			if (b.containsKey("from")) {
-				text = b.getString("from");
-				if (text.equals("parametres"))
+				from = b.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
-			frag = new MonPlanAddFrag(text);
+			frag = new MonPlanAddFrag(from);
 		} else if (nomClassAct.equals(MonPlanAddAlimDetailsFrag.class.getName())) { 
-			String text = "";
+			String from = "";
 			if (b.containsKey("from")) {
-				text = b.getString("from");
-				if (text.equals("parametres"))
+				from = b.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else 
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
-			frag = new MonPlanAddAlimDetailsFrag(text);
+			frag = new MonPlanAddAlimDetailsFrag(from);
 		} else if (nomClassAct.equals(MonPlanEditFrag.class.getName())) { 
-			String text = "";
+			String from = "";
 			if (b.containsKey("from")) {
-				text = b.getString("from");
-				if (text.equals("parametres"))
+				from = b.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			long idSevrage = b.getLong("idSevrage");
-			frag = new MonPlanEditFrag(idSevrage, text);
+			frag = new MonPlanEditFrag(idSevrage, from);
 		} else if (nomClassAct.equals(MonPlanEditAlimDetailsFrag.class.getName())) { 
-			String text = "";
+			String from = "";
 			if (b.containsKey("from")) {
-				text = b.getString("from");
-				if (text.equals("parametres"))
+				from = b.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
@@ -278,11 +278,11 @@ public class GeneralPage extends FragmentActivity {
 			// missing.
 			if (b.containsKey("idAlim")) {
 				long idAlimentation = b.getLong("idAlim");
-				frag = new MonPlanEditAlimDetailsFrag(idAlimentation, text);			
+				frag = new MonPlanEditAlimDetailsFrag(idAlimentation, from);			
 			} else { // idSevrage, nbbuvee
 				long idSevrage = b.getLong("idSevrage");
 				int nbBuvee = b.getInt("buvee");
-				frag = new MonPlanEditAlimDetailsFrag(idSevrage, nbBuvee, text);				
+				frag = new MonPlanEditAlimDetailsFrag(idSevrage, nbBuvee, from);				
 			}
 		} else if (nomClassAct.equals(SiteFrag.class.getName())) {
 			ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
