@@ -130,10 +130,10 @@ public class GeneralPage extends FragmentActivity {
 		FragmentTransaction fragmentTransaction;	
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		flContenu.removeAllViewsInLayout();
-		Bundle b = this.getIntent().getExtras();
+		Bundle extras = this.getIntent().getExtras();
 		// A missing "class" extra throws a NullPointerException at the equals call below, so every
 		// launcher must supply it. An unknown name falls through to ParametreFrag.
-		nomClassAct = b.getString("class");
+		nomClassAct = extras.getString("class");
 		// Each branch both lights one bottom-menu icon and builds the fragment; a new screen must
 		// be added here or it silently opens ParametreFrag with no icon lit.
 		if (nomClassAct.equals(ParametreFrag.class.getName())) {
@@ -158,7 +158,7 @@ public class GeneralPage extends FragmentActivity {
 			ivMesAnimaux.setImageResource(R.drawable.menu_mes_animaux_active);
 			// getLong returns 0 when the key is absent, so a missing "animal" extra reaches
 			// AnimalEditFrag as id 0 rather than failing.
-			long idAnimal = b.getLong("animal");
+			long idAnimal = extras.getLong("animal");
 			frag = new AnimalEditFrag(idAnimal);	
 		} else if (nomClassAct.equals(CalculFrag.class.getName())) {
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
@@ -175,19 +175,19 @@ public class GeneralPage extends FragmentActivity {
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
 			// The same default applies to "production": without the extra each calculation
 			// fragment receives id 0.
-			long idProduction = b.getLong("production");
+			long idProduction = extras.getLong("production");
 			frag = new CalculMelangeurFrag(idProduction);			
 		} else if (nomClassAct.equals(SendPlanFrag.class.getName())) { 
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
-			long idProduction = b.getLong("production");
+			long idProduction = extras.getLong("production");
 			frag = new SendPlanFrag(idProduction);						
 		} else if (nomClassAct.equals(CalculSeauFrag.class.getName())) { 
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
-			long idProduction = b.getLong("production");
+			long idProduction = extras.getLong("production");
 			frag = new CalculSeauFrag(idProduction);						
 		} else if (nomClassAct.equals(CalculSeauLaitFrag.class.getName())) { 
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
-			long idProduction = b.getLong("production");
+			long idProduction = extras.getLong("production");
 			frag = new CalculSeauLaitFrag(idProduction);						
 		} else if (nomClassAct.equals(PreparationInfoFrag.class.getName())) { 
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
@@ -217,10 +217,10 @@ public class GeneralPage extends FragmentActivity {
 			// "from" stays "" when absent and is passed on to the fragment; only the exact value
 			// "parametres" lights the settings icon, any other value lights the "plus" icon.
 			String from = "";
-			if (b.containsKey("from")) {
+			if (extras.containsKey("from")) {
 				// getString can return null if "from" is present with a null value, which would
 				// throw at the equals below.
-				from = b.getString("from");
+				from = extras.getString("from");
 				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
@@ -230,8 +230,8 @@ public class GeneralPage extends FragmentActivity {
 			frag = new MesPlanAlimFrag(from);
 		} else if (nomClassAct.equals(MonPlanAddFrag.class.getName())) { 
 			String from = "";
-			if (b.containsKey("from")) {
-				from = b.getString("from");
+			if (extras.containsKey("from")) {
+				from = extras.getString("from");
 				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
@@ -241,8 +241,8 @@ public class GeneralPage extends FragmentActivity {
 			frag = new MonPlanAddFrag(from);
 		} else if (nomClassAct.equals(MonPlanAddAlimDetailsFrag.class.getName())) { 
 			String from = "";
-			if (b.containsKey("from")) {
-				from = b.getString("from");
+			if (extras.containsKey("from")) {
+				from = extras.getString("from");
 				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else 
@@ -252,20 +252,20 @@ public class GeneralPage extends FragmentActivity {
 			frag = new MonPlanAddAlimDetailsFrag(from);
 		} else if (nomClassAct.equals(MonPlanEditFrag.class.getName())) { 
 			String from = "";
-			if (b.containsKey("from")) {
-				from = b.getString("from");
+			if (extras.containsKey("from")) {
+				from = extras.getString("from");
 				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
-			long idSevrage = b.getLong("idSevrage");
+			long idSevrage = extras.getLong("idSevrage");
 			frag = new MonPlanEditFrag(idSevrage, from);
 		} else if (nomClassAct.equals(MonPlanEditAlimDetailsFrag.class.getName())) { 
 			String from = "";
-			if (b.containsKey("from")) {
-				from = b.getString("from");
+			if (extras.containsKey("from")) {
+				from = extras.getString("from");
 				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
@@ -276,12 +276,12 @@ public class GeneralPage extends FragmentActivity {
 			// Two ways into the alimentation detail editor: an existing "idAlim" takes priority;
 			// otherwise the pair "idSevrage" and "buvee" is used, each defaulting to 0 when
 			// missing.
-			if (b.containsKey("idAlim")) {
-				long idAlimentation = b.getLong("idAlim");
+			if (extras.containsKey("idAlim")) {
+				long idAlimentation = extras.getLong("idAlim");
 				frag = new MonPlanEditAlimDetailsFrag(idAlimentation, from);			
 			} else { // idSevrage, nbbuvee
-				long idSevrage = b.getLong("idSevrage");
-				int nbBuvee = b.getInt("buvee");
+				long idSevrage = extras.getLong("idSevrage");
+				int nbBuvee = extras.getInt("buvee");
 				frag = new MonPlanEditAlimDetailsFrag(idSevrage, nbBuvee, from);				
 			}
 		} else if (nomClassAct.equals(SiteFrag.class.getName())) {
@@ -512,23 +512,23 @@ public class GeneralPage extends FragmentActivity {
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
 		super.startActivityForResult(intent, requestCode);
-		Bundle b = intent.getExtras();
-		if (b != null) {
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
 			// Callers put a "transition" extra to keep their own animation; without extras, or
 			// without that key, the forward slide is used. An intent with no extras at all gets no
 			// override.
-			if (!b.containsKey("transition"))
+			if (!extras.containsKey("transition"))
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}		
 	}
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		Bundle b = intent.getExtras();
-		if (b != null) {
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
 			// Same rule as startActivityForResult. The menu listeners always pass "class" without
 			// "transition", so they get this slide first and then replace it with their fade.
-			if (!b.containsKey("transition"))
+			if (!extras.containsKey("transition"))
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}		
 	}
