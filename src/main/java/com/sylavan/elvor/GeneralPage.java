@@ -330,9 +330,8 @@ public class GeneralPage extends FragmentActivity {
 		ivMesAnimaux.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				String nomClass = MesAnimauxFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", MesAnimauxFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);	
@@ -398,8 +397,7 @@ public class GeneralPage extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				String nomClass = CalculFrag.class.getName();
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", CalculFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -409,9 +407,8 @@ public class GeneralPage extends FragmentActivity {
 		flDonnees.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = DonneesFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", DonneesFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -421,9 +418,8 @@ public class GeneralPage extends FragmentActivity {
 		flCompte.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = CompteFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", CompteFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -433,9 +429,8 @@ public class GeneralPage extends FragmentActivity {
 		flContact.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = ContactFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", ContactFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -445,9 +440,8 @@ public class GeneralPage extends FragmentActivity {
 		flHisto.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = HistoRemarqueFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", HistoRemarqueFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -457,9 +451,8 @@ public class GeneralPage extends FragmentActivity {
 		flASevrer.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = ASevrerFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", ASevrerFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -469,9 +462,8 @@ public class GeneralPage extends FragmentActivity {
 		flMesPlans.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = MesPlanAlimFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", MesPlanAlimFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -481,9 +473,8 @@ public class GeneralPage extends FragmentActivity {
 		flSite.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = SiteFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", SiteFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -493,9 +484,8 @@ public class GeneralPage extends FragmentActivity {
 		flMentions.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = MentionsLegalesFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", MentionsLegalesFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
