@@ -16,7 +16,7 @@ import java.util.TimerTask;
 public class MainActivity extends Activity {
 
 	private Intent intent;
-	private Timer t;
+	private Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,10 +36,10 @@ public class MainActivity extends Activity {
 	    this.setLocal(langue);
 	    
 		// Un timer de 2s avant d'afficher l'écran intermédiaire
-		t = new Timer();
+		timer = new Timer();
 		// The intermediate screen opens 2000 ms after creation; the timer is cancelled when this
 		// activity is destroyed earlier.
-		t.schedule(new Action(), 2000);
+		timer.schedule(new Action(), 2000);
 		
 		// On bind le service
 		Application.doBindService(getApplicationContext());		
@@ -55,14 +55,14 @@ public class MainActivity extends Activity {
 			startActivity(intent);
 
 			Looper.myLooper().quit();
-			t.cancel();
+			timer.cancel();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		t.cancel();
+		timer.cancel();
 	}
 
 	@Override
