@@ -131,9 +131,9 @@ public class ElvorService extends Service
         List<ActivityManager.RunningTaskInfo> taches = am.getRunningTasks(Integer.MAX_VALUE);
         if (taches.isEmpty())
             return false;
-        activityEnCours =  taches.get(0).topActivity.getPackageName().toString();
+        activityEnCours =  taches.get(0).topActivity.getPackageName();
         
-        if(activityEnCours.equalsIgnoreCase(getBaseContext().getPackageName().toString())){
+        if(activityEnCours.equalsIgnoreCase(getBaseContext().getPackageName())){
             return true;
         }
         
