@@ -51,21 +51,21 @@ public class PreHome extends Activity {
 		launchAnim();
 
 		// On mets un décalage dans l'affichage du logo
-		TranslateAnimation animation1 = new TranslateAnimation(0.0f, 0.0f,
+		TranslateAnimation animationLogo = new TranslateAnimation(0.0f, 0.0f,
 				0.0f, -120.0f);
-		animation1.setDuration(800);
-		animation1.setStartOffset(100);
-		animation1.setFillAfter(true);
+		animationLogo.setDuration(800);
+		animationLogo.setStartOffset(100);
+		animationLogo.setFillAfter(true);
 
-		ivLogo.startAnimation(animation1);
+		ivLogo.startAnimation(animationLogo);
 
 		// On mets un decalage dans l'affichage du texte
-		AlphaAnimation animation2 = new AlphaAnimation(0.0f, 1.0f);
-		animation2.setDuration(700);
-		animation2.setStartOffset(800);
-		animation2.setFillAfter(true);
+		AlphaAnimation animationTexte = new AlphaAnimation(0.0f, 1.0f);
+		animationTexte.setDuration(700);
+		animationTexte.setStartOffset(800);
+		animationTexte.setFillAfter(true);
 
-		llInterText.startAnimation(animation2);
+		llInterText.startAnimation(animationTexte);
 	}
 
 	/**
