@@ -348,12 +348,12 @@ public class GeneralPage extends FragmentActivity {
 					// Slides the panel left by its own layout width, e.g. a width of 300 px moves
 					// it from x 0 to x -300. A width given as MATCH_PARENT or WRAP_CONTENT is
 					// negative, so the slide would use that constant instead of pixels.
-					TranslateAnimation animation1 = new TranslateAnimation(0, - rlMenuPlusInfos.getLayoutParams().width, 0, 0);
-					animation1.setDuration(400);
+					TranslateAnimation glissement = new TranslateAnimation(0, - rlMenuPlusInfos.getLayoutParams().width, 0, 0);
+					glissement.setDuration(400);
 					// fillAfter keeps the panel at the end position until the visibility change in
 					// onAnimationEnd hides it.
-					animation1.setFillAfter(true);
-					animation1.setAnimationListener(new Animation.AnimationListener() {						
+					glissement.setFillAfter(true);
+					glissement.setAnimationListener(new Animation.AnimationListener() {						
 						@Override
 						public void onAnimationStart(Animation animation) {							
 						}						
@@ -367,12 +367,12 @@ public class GeneralPage extends FragmentActivity {
 							rlMenuPlusInfos.setVisibility(View.INVISIBLE);
 						}
 					});
-					rlMenuPlusInfos.startAnimation(animation1);
+					rlMenuPlusInfos.startAnimation(glissement);
 				} else {
-					TranslateAnimation animation1 = new TranslateAnimation(-rlMenuPlusInfos.getLayoutParams().width, 0, 0, 0);
-					animation1.setDuration(400);
-					animation1.setFillAfter(true);
-					animation1.setAnimationListener(new Animation.AnimationListener() {						
+					TranslateAnimation glissement = new TranslateAnimation(-rlMenuPlusInfos.getLayoutParams().width, 0, 0, 0);
+					glissement.setDuration(400);
+					glissement.setFillAfter(true);
+					glissement.setAnimationListener(new Animation.AnimationListener() {						
 						@Override
 						public void onAnimationStart(Animation animation) {							
 							// Made visible when the slide starts so the panel is seen entering
@@ -386,7 +386,7 @@ public class GeneralPage extends FragmentActivity {
 						public void onAnimationEnd(Animation animation) {
 						}
 					});
-					rlMenuPlusInfos.startAnimation(animation1);
+					rlMenuPlusInfos.startAnimation(glissement);
 					
 				}
 			}
