@@ -130,10 +130,10 @@ public class GeneralPage extends FragmentActivity {
 		FragmentTransaction fragmentTransaction;	
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		flContenu.removeAllViewsInLayout();
-		Bundle b = this.getIntent().getExtras();
+		Bundle extras = this.getIntent().getExtras();
 		// A missing "class" extra throws a NullPointerException at the equals call below, so every
 		// launcher must supply it. An unknown name falls through to ParametreFrag.
-		nomClassAct = b.getString("class");
+		nomClassAct = extras.getString("class");
 		// Each branch both lights one bottom-menu icon and builds the fragment; a new screen must
 		// be added here or it silently opens ParametreFrag with no icon lit.
 		if (nomClassAct.equals(ParametreFrag.class.getName())) {
@@ -158,7 +158,7 @@ public class GeneralPage extends FragmentActivity {
 			ivMesAnimaux.setImageResource(R.drawable.menu_mes_animaux_active);
 			// getLong returns 0 when the key is absent, so a missing "animal" extra reaches
 			// AnimalEditFrag as id 0 rather than failing.
-			long idAnimal = b.getLong("animal");
+			long idAnimal = extras.getLong("animal");
 			frag = new AnimalEditFrag(idAnimal);	
 		} else if (nomClassAct.equals(CalculFrag.class.getName())) {
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
@@ -175,19 +175,19 @@ public class GeneralPage extends FragmentActivity {
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
 			// The same default applies to "production": without the extra each calculation
 			// fragment receives id 0.
-			long idProduction = b.getLong("production");
+			long idProduction = extras.getLong("production");
 			frag = new CalculMelangeurFrag(idProduction);			
 		} else if (nomClassAct.equals(SendPlanFrag.class.getName())) { 
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
-			long idProduction = b.getLong("production");
+			long idProduction = extras.getLong("production");
 			frag = new SendPlanFrag(idProduction);						
 		} else if (nomClassAct.equals(CalculSeauFrag.class.getName())) { 
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
-			long idProduction = b.getLong("production");
+			long idProduction = extras.getLong("production");
 			frag = new CalculSeauFrag(idProduction);						
 		} else if (nomClassAct.equals(CalculSeauLaitFrag.class.getName())) { 
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
-			long idProduction = b.getLong("production");
+			long idProduction = extras.getLong("production");
 			frag = new CalculSeauLaitFrag(idProduction);						
 		} else if (nomClassAct.equals(PreparationInfoFrag.class.getName())) { 
 			ivCalcul.setImageResource(R.drawable.menu_calcul_active);
@@ -216,57 +216,57 @@ public class GeneralPage extends FragmentActivity {
 		} else if (nomClassAct.equals(MesPlanAlimFrag.class.getName())) { 
 			// "from" stays "" when absent and is passed on to the fragment; only the exact value
 			// "parametres" lights the settings icon, any other value lights the "plus" icon.
-			String text = "";
-			if (b.containsKey("from")) {
+			String from = "";
+			if (extras.containsKey("from")) {
 				// getString can return null if "from" is present with a null value, which would
 				// throw at the equals below.
-				text = b.getString("from");
-				if (text.equals("parametres"))
+				from = extras.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
-			frag = new MesPlanAlimFrag(text);
+			frag = new MesPlanAlimFrag(from);
 		} else if (nomClassAct.equals(MonPlanAddFrag.class.getName())) { 
-			String text = "";
-			if (b.containsKey("from")) {
-				text = b.getString("from");
-				if (text.equals("parametres"))
+			String from = "";
+			if (extras.containsKey("from")) {
+				from = extras.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
-			frag = new MonPlanAddFrag(text);
+			frag = new MonPlanAddFrag(from);
 		} else if (nomClassAct.equals(MonPlanAddAlimDetailsFrag.class.getName())) { 
-			String text = "";
-			if (b.containsKey("from")) {
-				text = b.getString("from");
-				if (text.equals("parametres"))
+			String from = "";
+			if (extras.containsKey("from")) {
+				from = extras.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else 
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
-			frag = new MonPlanAddAlimDetailsFrag(text);
+			frag = new MonPlanAddAlimDetailsFrag(from);
 		} else if (nomClassAct.equals(MonPlanEditFrag.class.getName())) { 
-			String text = "";
-			if (b.containsKey("from")) {
-				text = b.getString("from");
-				if (text.equals("parametres"))
+			String from = "";
+			if (extras.containsKey("from")) {
+				from = extras.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
 			} else
 				ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
-			long idSevrage = b.getLong("idSevrage");
-			frag = new MonPlanEditFrag(idSevrage, text);
+			long idSevrage = extras.getLong("idSevrage");
+			frag = new MonPlanEditFrag(idSevrage, from);
 		} else if (nomClassAct.equals(MonPlanEditAlimDetailsFrag.class.getName())) { 
-			String text = "";
-			if (b.containsKey("from")) {
-				text = b.getString("from");
-				if (text.equals("parametres"))
+			String from = "";
+			if (extras.containsKey("from")) {
+				from = extras.getString("from");
+				if (from.equals("parametres"))
 					ivParametre.setImageResource(R.drawable.menu_setting_active);
 				else
 					ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
@@ -276,13 +276,13 @@ public class GeneralPage extends FragmentActivity {
 			// Two ways into the alimentation detail editor: an existing "idAlim" takes priority;
 			// otherwise the pair "idSevrage" and "buvee" is used, each defaulting to 0 when
 			// missing.
-			if (b.containsKey("idAlim")) {
-				long idAlimentation = b.getLong("idAlim");
-				frag = new MonPlanEditAlimDetailsFrag(idAlimentation, text);			
+			if (extras.containsKey("idAlim")) {
+				long idAlimentation = extras.getLong("idAlim");
+				frag = new MonPlanEditAlimDetailsFrag(idAlimentation, from);			
 			} else { // idSevrage, nbbuvee
-				long idSevrage = b.getLong("idSevrage");
-				int nbBuvee = b.getInt("buvee");
-				frag = new MonPlanEditAlimDetailsFrag(idSevrage, nbBuvee, text);				
+				long idSevrage = extras.getLong("idSevrage");
+				int nbBuvee = extras.getInt("buvee");
+				frag = new MonPlanEditAlimDetailsFrag(idSevrage, nbBuvee, from);				
 			}
 		} else if (nomClassAct.equals(SiteFrag.class.getName())) {
 			ivPlusInfo.setImageResource(R.drawable.menu_plus_active);
@@ -330,9 +330,8 @@ public class GeneralPage extends FragmentActivity {
 		ivMesAnimaux.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				String nomClass = MesAnimauxFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", MesAnimauxFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);	
@@ -349,12 +348,12 @@ public class GeneralPage extends FragmentActivity {
 					// Slides the panel left by its own layout width, e.g. a width of 300 px moves
 					// it from x 0 to x -300. A width given as MATCH_PARENT or WRAP_CONTENT is
 					// negative, so the slide would use that constant instead of pixels.
-					TranslateAnimation animation1 = new TranslateAnimation(0, - rlMenuPlusInfos.getLayoutParams().width, 0, 0);
-					animation1.setDuration(400);
+					TranslateAnimation glissement = new TranslateAnimation(0, - rlMenuPlusInfos.getLayoutParams().width, 0, 0);
+					glissement.setDuration(400);
 					// fillAfter keeps the panel at the end position until the visibility change in
 					// onAnimationEnd hides it.
-					animation1.setFillAfter(true);
-					animation1.setAnimationListener(new Animation.AnimationListener() {						
+					glissement.setFillAfter(true);
+					glissement.setAnimationListener(new Animation.AnimationListener() {						
 						@Override
 						public void onAnimationStart(Animation animation) {							
 						}						
@@ -368,12 +367,12 @@ public class GeneralPage extends FragmentActivity {
 							rlMenuPlusInfos.setVisibility(View.INVISIBLE);
 						}
 					});
-					rlMenuPlusInfos.startAnimation(animation1);
+					rlMenuPlusInfos.startAnimation(glissement);
 				} else {
-					TranslateAnimation animation1 = new TranslateAnimation(-rlMenuPlusInfos.getLayoutParams().width, 0, 0, 0);
-					animation1.setDuration(400);
-					animation1.setFillAfter(true);
-					animation1.setAnimationListener(new Animation.AnimationListener() {						
+					TranslateAnimation glissement = new TranslateAnimation(-rlMenuPlusInfos.getLayoutParams().width, 0, 0, 0);
+					glissement.setDuration(400);
+					glissement.setFillAfter(true);
+					glissement.setAnimationListener(new Animation.AnimationListener() {						
 						@Override
 						public void onAnimationStart(Animation animation) {							
 							// Made visible when the slide starts so the panel is seen entering
@@ -387,7 +386,7 @@ public class GeneralPage extends FragmentActivity {
 						public void onAnimationEnd(Animation animation) {
 						}
 					});
-					rlMenuPlusInfos.startAnimation(animation1);
+					rlMenuPlusInfos.startAnimation(glissement);
 					
 				}
 			}
@@ -398,8 +397,7 @@ public class GeneralPage extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				String nomClass = CalculFrag.class.getName();
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", CalculFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -409,9 +407,8 @@ public class GeneralPage extends FragmentActivity {
 		flDonnees.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = DonneesFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", DonneesFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -421,9 +418,8 @@ public class GeneralPage extends FragmentActivity {
 		flCompte.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = CompteFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", CompteFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -433,9 +429,8 @@ public class GeneralPage extends FragmentActivity {
 		flContact.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = ContactFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", ContactFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -445,9 +440,8 @@ public class GeneralPage extends FragmentActivity {
 		flHisto.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = HistoRemarqueFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", HistoRemarqueFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -457,9 +451,8 @@ public class GeneralPage extends FragmentActivity {
 		flASevrer.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = ASevrerFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", ASevrerFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -469,9 +462,8 @@ public class GeneralPage extends FragmentActivity {
 		flMesPlans.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = MesPlanAlimFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", MesPlanAlimFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -481,9 +473,8 @@ public class GeneralPage extends FragmentActivity {
 		flSite.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = SiteFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", SiteFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -493,9 +484,8 @@ public class GeneralPage extends FragmentActivity {
 		flMentions.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				String nomClass = MentionsLegalesFrag.class.getName();
 				intent = new Intent(GeneralPage.this,GeneralPage.class);
-				intent.putExtra("class", nomClass);
+				intent.putExtra("class", MentionsLegalesFrag.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);		
@@ -512,23 +502,23 @@ public class GeneralPage extends FragmentActivity {
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
 		super.startActivityForResult(intent, requestCode);
-		Bundle b = intent.getExtras();
-		if (b != null) {
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
 			// Callers put a "transition" extra to keep their own animation; without extras, or
 			// without that key, the forward slide is used. An intent with no extras at all gets no
 			// override.
-			if (!b.containsKey("transition"))
+			if (!extras.containsKey("transition"))
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}		
 	}
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		Bundle b = intent.getExtras();
-		if (b != null) {
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
 			// Same rule as startActivityForResult. The menu listeners always pass "class" without
 			// "transition", so they get this slide first and then replace it with their fade.
-			if (!b.containsKey("transition"))
+			if (!extras.containsKey("transition"))
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}		
 	}
