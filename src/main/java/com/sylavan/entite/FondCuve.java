@@ -23,7 +23,7 @@ public class FondCuve {
 		ArrayList<FondCuve> liste = ListeValeur.getListeCuve();
 		FondCuve fond = null;
 		for(int i=0; i<liste.size(); i++){
-			FondCuve fondList = (FondCuve)liste.get(i);
+			FondCuve fondList = liste.get(i);
 			if(fondList.CUVE_ID == idFondCuve){
 				fond = fondList;
 				break;
@@ -40,7 +40,7 @@ public class FondCuve {
 		ArrayList<FondCuve> liste = ListeValeur.getListeCuve();
 		int retour = 0;
 		for(int i=0; i<liste.size(); i++){
-			FondCuve fondList = (FondCuve)liste.get(i);
+			FondCuve fondList = liste.get(i);
 			if(fondList.CUVE_ID == idFondCuve){
 				retour = i;
 				break;

@@ -153,7 +153,7 @@ public class ListeValeur {
 			
 			for(int i=0; i<listAll.size(); i++){
 				
-				Aliment aliment = (Aliment)listAll.get(i);
+				Aliment aliment = listAll.get(i);
 				if(aliment.getALIMENT_ID() == 5){
 					liste.add(aliment);
 				}
@@ -164,7 +164,7 @@ public class ListeValeur {
 			
 			for(int i=0; i<listAll.size(); i++){
 				
-				Aliment aliment = (Aliment)listAll.get(i);
+				Aliment aliment = listAll.get(i);
 				if(aliment.getALIMENT_ID() == 5){
 					liste.add(aliment);
 				}
@@ -175,7 +175,7 @@ public class ListeValeur {
 			
 			for(int i=0; i<listAll.size(); i++){
 				
-				Aliment aliment = (Aliment)listAll.get(i);
+				Aliment aliment = listAll.get(i);
 				if(aliment.getALIMENT_ID() != 2){
 					liste.add(aliment);
 				}

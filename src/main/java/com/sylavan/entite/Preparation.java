@@ -25,7 +25,7 @@ public class Preparation {
 		ArrayList<Preparation> liste = ListeValeur.getListePreparation();
 		Preparation prep = null;
 		for(int i=0; i<liste.size(); i++){
-			Preparation prepList = (Preparation)liste.get(i);
+			Preparation prepList = liste.get(i);
 			if(prepList.PREPARATION_ID == idPreparation){
 				prep = prepList;
 				break;
@@ -41,7 +41,7 @@ public class Preparation {
 		ArrayList<Preparation> liste = ListeValeur.getListePreparation();
 		int retour = 0;
 		for(int i=0; i<liste.size(); i++){
-			Preparation prepList = (Preparation)liste.get(i);
+			Preparation prepList = liste.get(i);
 			if(prepList.PREPARATION_ID == idPreparation){
 				retour = i;
 				break;
@@ -57,7 +57,7 @@ public class Preparation {
 		ArrayList<Preparation> liste = ProducPrepa.getListeProduction(idProduction);
 		int retour = 0;
 		for(int i=0; i<liste.size(); i++){
-			Preparation prepList = (Preparation)liste.get(i);
+			Preparation prepList = liste.get(i);
 			if(prepList.PREPARATION_ID == idPreparation){
 				retour = i;
 				break;

@@ -30,7 +30,7 @@ public class ProducPrepa {
 		
 		for(int i=0; i<listePrepa.size(); i++){
 			
-			ProducPrepa prep = (ProducPrepa)listePrepa.get(i);
+			ProducPrepa prep = listePrepa.get(i);
 			preparation = Preparation.getPreparation(prep.PRODUCPREP_PREPARATION);
 			liste.add(preparation);
 			
