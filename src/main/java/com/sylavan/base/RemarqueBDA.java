@@ -55,16 +55,16 @@ public class RemarqueBDA {
 
 	// Les Méthodes
 
-	public static long insert(Remarque R) {
+	public static long insert(Remarque remarque) {
 
 		ContentValues values = new ContentValues();
 
-		values.put(REMARQUE_ID_SERVEUR, R.getREMARQUE_ID_SERVEUR());
-		values.put(REMARQUE_ANIMAL, R.getREMARQUE_ANIMAL());
-		values.put(REMARQUE_LIBELLE, R.getREMARQUE_LIBELLE());
-		values.put(REMARQUE_DATE, R.getREMARQUE_DATE());
-		values.put(REMARQUE_LU, R.getREMARQUE_LU());
-		values.put(REMARQUE_SUPPR_DATE, R.getREMARQUE_SUPPR_DATE());
+		values.put(REMARQUE_ID_SERVEUR, remarque.getREMARQUE_ID_SERVEUR());
+		values.put(REMARQUE_ANIMAL, remarque.getREMARQUE_ANIMAL());
+		values.put(REMARQUE_LIBELLE, remarque.getREMARQUE_LIBELLE());
+		values.put(REMARQUE_DATE, remarque.getREMARQUE_DATE());
+		values.put(REMARQUE_LU, remarque.getREMARQUE_LU());
+		values.put(REMARQUE_SUPPR_DATE, remarque.getREMARQUE_SUPPR_DATE());
 		// New remarks start at 1 so that getListToUpdate picks them up.
 		values.put(REMARQUE_TO_UPDATE, 1);
 
@@ -199,11 +199,11 @@ public class RemarqueBDA {
 	}
 
 	
-	public static int updateRemarque(Remarque R) {
+	public static int updateRemarque(Remarque remarque) {
 
 		ContentValues values = new ContentValues();
 
-		values.put(REMARQUE_LIBELLE, R.getREMARQUE_LIBELLE());
+		values.put(REMARQUE_LIBELLE, remarque.getREMARQUE_LIBELLE());
 		
 		values.put(REMARQUE_LU, 0);
 		
@@ -211,26 +211,26 @@ public class RemarqueBDA {
 		// unread again.
 		values.put(REMARQUE_TO_UPDATE, 2);
 
-		return Application.BDA().myDataBase.update(TABLE, values, REMARQUE_ID + " = " + R.getREMARQUE_ID(), null);
+		return Application.BDA().myDataBase.update(TABLE, values, REMARQUE_ID + " = " + remarque.getREMARQUE_ID(), null);
 	}
 	
 
-	public static int updateToUpdate(Remarque R) {
+	public static int updateToUpdate(Remarque remarque) {
 
 		ContentValues values = new ContentValues();
 
 		values.put(REMARQUE_TO_UPDATE, 0);
 
-		return Application.BDA().myDataBase.update(TABLE, values, REMARQUE_ID + " = " + R.getREMARQUE_ID(), null);
+		return Application.BDA().myDataBase.update(TABLE, values, REMARQUE_ID + " = " + remarque.getREMARQUE_ID(), null);
 	}
 
 
-	public static int updateDelete(Remarque R) {
+	public static int updateDelete(Remarque remarque) {
 
 		ContentValues values = new ContentValues();
 
-		values.put(REMARQUE_LIBELLE, R.getREMARQUE_LIBELLE());
-		values.put(REMARQUE_SUPPR_DATE, R.getREMARQUE_SUPPR_DATE());
+		values.put(REMARQUE_LIBELLE, remarque.getREMARQUE_LIBELLE());
+		values.put(REMARQUE_SUPPR_DATE, remarque.getREMARQUE_SUPPR_DATE());
 		values.put(REMARQUE_LU, 1);
 
 		// Value 3 is a soft delete. The row stays for syncing but is hidden from the per-animal
@@ -238,15 +238,15 @@ public class RemarqueBDA {
 		// unread.
 		values.put(REMARQUE_TO_UPDATE, 3);
 
-		return Application.BDA().myDataBase.update(TABLE, values, REMARQUE_ID + " = " + R.getREMARQUE_ID(), null);
+		return Application.BDA().myDataBase.update(TABLE, values, REMARQUE_ID + " = " + remarque.getREMARQUE_ID(), null);
 	}
 
 
 	/**
 	 * Removes the row outright, unlike updateDelete, which only marks it with value 3.
 	 */
-	public static int delete(Remarque R) {
-		return Application.BDA().myDataBase.delete(TABLE, REMARQUE_ID + " = " + R.getREMARQUE_ID(), null);
+	public static int delete(Remarque remarque) {
+		return Application.BDA().myDataBase.delete(TABLE, REMARQUE_ID + " = " + remarque.getREMARQUE_ID(), null);
 	}
 
 
@@ -271,13 +271,13 @@ public class RemarqueBDA {
 	/**
 	 * Writes only the server id, keyed on the local autoincrement id.
 	 */
-	public static int updateIDServeur(Remarque R) {
+	public static int updateIDServeur(Remarque remarque) {
 
 		ContentValues values = new ContentValues();
 
-		values.put(REMARQUE_ID_SERVEUR, R.getREMARQUE_ID_SERVEUR());
+		values.put(REMARQUE_ID_SERVEUR, remarque.getREMARQUE_ID_SERVEUR());
 		
-		return Application.BDA().myDataBase.update(TABLE, values, REMARQUE_ID + " = " + R.getREMARQUE_ID(), null);
+		return Application.BDA().myDataBase.update(TABLE, values, REMARQUE_ID + " = " + remarque.getREMARQUE_ID(), null);
 	}
 
 
