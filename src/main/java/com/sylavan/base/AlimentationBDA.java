@@ -992,17 +992,17 @@ public class AlimentationBDA {
 	/**
 	 * retourne une ligne dans la base de donnée
 	 * à partir de son id interne (id local)
-	 * @param idProd id locale
+	 * @param idAlim id locale
 	 * @return objet Alimentation
 	 */
-	public static Alimentation getAlimentation(long idProd) {
+	public static Alimentation getAlimentation(long idAlim) {
 		Alimentation ligne = null;
 		Application.BDA().myDataBase.isOpen();
 
 		// The id is compared with LIKE against a quoted text of the number. In this comparison '%'
 		// and '_' would act as wildcards, but a long value never contains them.
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp,
-				ALIMENTATION_ID + " LIKE \""+idProd+"\"", null,
+				ALIMENTATION_ID + " LIKE \""+idAlim+"\"", null,
 				null, null, null);
 		ligne = cursorToPreference(c);
 		return ligne;
