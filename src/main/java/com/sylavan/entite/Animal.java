@@ -327,14 +327,14 @@ public class Animal
 			{
 				Animal animalSvt=list.get(j+1);
 				Animal animalPrec=list.get(j);
-				Date agePrec=animalPrec.getDateSevragePrevueDate();
-				Date ageSvt=animalSvt.getDateSevragePrevueDate();
-				if ( (agePrec ==null) && (ageSvt!=null))
+				Date dateSevPrec=animalPrec.getDateSevragePrevueDate();
+				Date dateSevSvt=animalSvt.getDateSevragePrevueDate();
+				if ( (dateSevPrec ==null) && (dateSevSvt!=null))
 				{
 					list.set(j, animalSvt);
 					list.set(j+1,animalPrec);
 				}
-				else if ((ageSvt!=null)&&(agePrec!=null)&&(agePrec.after(ageSvt)))
+				else if ((dateSevSvt!=null)&&(dateSevPrec!=null)&&(dateSevPrec.after(dateSevSvt)))
 				{
 					list.set(j, animalSvt);
 					list.set(j+1,animalPrec);
