@@ -461,8 +461,7 @@ public class Alimentation implements Parcelable {
 	}
 
 	public static int updateDeleteAlimSevrage(long idSevrage, String dateSuppr) {
-		int nb = AlimentationBDA.updateDeleteSevrage(idSevrage, dateSuppr);
-		return nb;
+		return AlimentationBDA.updateDeleteSevrage(idSevrage, dateSuppr);
 	}
 
 	public static ArrayList<Alimentation> getListeToUpdate() {
@@ -493,8 +492,7 @@ public class Alimentation implements Parcelable {
 
 	/* Delete */
 	public static int delete(Alimentation alimentation) {
-		int nb = AlimentationBDA.delete(alimentation);
-		return nb;
+		return AlimentationBDA.delete(alimentation);
 	}
 
 	/* Last Update */

@@ -233,10 +233,7 @@ public class Animal
 			e.printStackTrace();
 		}
 		Date date=new Date();
-		long sem=Application.weeksBetween(dateDeb, date);
-		
-		
-		return sem;
+		return Application.weeksBetween(dateDeb, date);
 	}
 	
 	
@@ -640,8 +637,7 @@ public class Animal
 		{	
 			nbJour=this.getAgeAlimentation();
 		}
-		Alimentation alimentation=Alimentation.getAlimentationJour(nbJour, production.getPRODUCTION_SEVRAGE(), production.getPRODUCTION_NB_BUVEE());
-		return alimentation;
+		return Alimentation.getAlimentationJour(nbJour, production.getPRODUCTION_SEVRAGE(), production.getPRODUCTION_NB_BUVEE());
 	}
 	
 	/**

@@ -17,8 +17,7 @@ public class Compte {
 	
 	public static Compte getCompte()
 	{
-		Compte compte = CompteBDA.getCompte();
-		return compte;
+		return CompteBDA.getCompte();
 	}
 	
 	/**

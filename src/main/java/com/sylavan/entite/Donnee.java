@@ -188,8 +188,7 @@ public class Donnee {
 		SharedPreferences prefs = Application.getPref();
 		// Returns an empty string until setDateLastUpdate has been called once. Callers must treat
 		// "" as "never synchronised".
-		String date = prefs.getString(lastUpdate, "");
-		return date;
+		return prefs.getString(lastUpdate, "");
 	}
 	
 	/**

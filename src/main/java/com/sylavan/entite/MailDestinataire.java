@@ -102,8 +102,7 @@ public class MailDestinataire {
 	public static String lastUpdate(){
 		SharedPreferences prefs = Application.getPref();
 		// Empty string means no sync date has been saved yet.
-		String date = prefs.getString(lastUpdate, "");
-		return date;
+		return prefs.getString(lastUpdate, "");
 	}
 	
 	/**

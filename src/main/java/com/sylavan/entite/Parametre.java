@@ -19,8 +19,7 @@ public class Parametre {
 	private final static String lastUpdate = "update_parametre";
 	
 	public static Parametre getParametre(){
-		Parametre parametre = ParametreBDA.getParametre();
-		return parametre;
+		return ParametreBDA.getParametre();
 	}
 	
 	public int update(){
@@ -112,8 +111,7 @@ public class Parametre {
 	public static String lastUpdate(){
 		SharedPreferences prefs = Application.getPref();
 		// Empty string until a sync date has been saved.
-		String date = prefs.getString(lastUpdate, "");
-		return date;
+		return prefs.getString(lastUpdate, "");
 	}
 
 	

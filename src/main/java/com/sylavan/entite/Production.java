@@ -43,9 +43,7 @@ public class Production {
 	 * Returns whatever ProductionBDA.update returns, unchanged.
 	 */
 	public static int update(Production production){
-		int retour = ProductionBDA.update(production);
-		
-		return retour;
+		return ProductionBDA.update(production);
 	}
 	
 	
