@@ -79,7 +79,6 @@ public class AlimentationBDA {
 	 * @return long l'id dans la bdd locale
 	 */
 	public static long insert(Alimentation alimentation) {
-		long res;
 		ContentValues values = new ContentValues();
 
 		values.put(ALIMENTATION_ID_SERVEUR, alimentation.getALIMENTATION_ID_SERVEUR());
@@ -96,8 +95,7 @@ public class AlimentationBDA {
 		// A new row is flagged 1 so that getListeToUpdate, which selects flags above 0, picks it
 		// up for sending to the server.
 		values.put(ALIMENTATION_TO_UPDATE,1);
-		res = Application.BDA().myDataBase.insert(TABLE, null, values);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, values);
 	}
 
 	/**

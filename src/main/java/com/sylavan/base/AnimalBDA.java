@@ -85,8 +85,7 @@ public class AnimalBDA {
 		values.put(ANIMAL_SUPPR_DATE,   insert.getANIMAL_SUPPR_DATE());
 		values.put(ANIMAL_SUPPR_RAISON, insert.getANIMAL_SUPPR_RAISON());
 		values.put(ANIMAL_TO_UPDATE,    1);
-		long res = Application.BDA().myDataBase.insert(TABLE, null, values);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, values);
 	}
 
 	/**

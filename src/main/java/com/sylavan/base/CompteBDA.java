@@ -54,8 +54,7 @@ public class CompteBDA {
 		values.put(COMPTE_Nom, "");
 		values.put(COMPTE_Mail, "");
 		values.put(COMPTE_Password, "");
-		long res = Application.BDA().myDataBase.insert(TABLE, null, values);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, values);
 	}
 
 	/**

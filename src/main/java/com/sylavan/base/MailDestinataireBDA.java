@@ -47,8 +47,7 @@ public class MailDestinataireBDA {
 		values.put(MAILDEST_ID_SERVEUR,mailDest.getMAILDEST_ID_SERVEUR());
 		values.put(MAILDEST_MAIL, mailDest.getMAILDEST_MAIL());
 		values.put(MAILDEST_TO_UPDATE, 1);
-	    long res =  Application.BDA().myDataBase.insert(TABLE,null,values); 
-	    return res;
+	    return Application.BDA().myDataBase.insert(TABLE,null,values);
 	}
 
 	/**

@@ -45,8 +45,7 @@ public class ParametreBDA {
 	    values.put(PARAM_to_update, 0);
 	    values.put(PARAM_temp_batiment, 50);
 	    // Insertion
-	    long res =  Application.BDA().myDataBase.insert(TABLE,null,values); 
-	    return res;
+	    return Application.BDA().myDataBase.insert(TABLE,null,values);
 	}
 	
 	/**

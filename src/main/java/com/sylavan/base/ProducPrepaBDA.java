@@ -38,8 +38,7 @@ public class ProducPrepaBDA {
 	    values.put(PRODUCPREP_PRODUCTION, producPrepa.getPRODUCPREP_PRODUCTION());
 	    values.put(PRODUCPREP_PREPARATION, producPrepa.getPRODUCPREP_PREPARATION());
 	    
-	    long res =  Application.BDA().myDataBase.insert(TABLE,null,values); 
-	    return res;
+	    return Application.BDA().myDataBase.insert(TABLE,null,values);
 	}
 	
 	/**

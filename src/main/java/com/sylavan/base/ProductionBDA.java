@@ -71,8 +71,7 @@ public class ProductionBDA {
 		values.put(PRODUCTION_TO_UPDATE, 0);
 		values.put(PRODUCTION_ALIMENT, production.getPRODUCTION_ALIMENT());
 		values.put(PRODUCTION_LOT, production.isPRODUCTION_LOT());
-		long res = Application.BDA().myDataBase.insert(TABLE, null, values);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, values);
 	}
 
 	/**

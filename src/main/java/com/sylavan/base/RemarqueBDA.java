@@ -68,8 +68,7 @@ public class RemarqueBDA {
 		// New remarks start at 1 so that getListToUpdate picks them up.
 		values.put(REMARQUE_TO_UPDATE, 1);
 
-		long res = Application.BDA().myDataBase.insert(TABLE, null, values);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, values);
 	}
 	
 

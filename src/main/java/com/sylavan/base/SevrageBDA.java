@@ -68,10 +68,7 @@ public class SevrageBDA {
 		val.put(SEVRAGE_SUPPR_DATE, s.getSEVRAGE_SUPPR_DATE());
 		val.put(SEVRAGE_TO_UPDATE, 1);
 
-		long res = 0;
-
-		res = Application.BDA().myDataBase.insert(TABLE, null, val);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, val);
 	}
 
 	/**
@@ -90,10 +87,7 @@ public class SevrageBDA {
 		val.put(SEVRAGE_TO_UPDATE, 0);
 		
 		
-		long res = 0;
-		
-		res = Application.BDA().myDataBase.insert(TABLE, null, val);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, val);
 	}
 
 	/**
