@@ -140,11 +140,7 @@ public class SevrageBDA {
 		
 		val.put(SEVRAGE_TO_UPDATE, 0);
 		
-		int nb=0;
-		
-		nb = Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + idSevrage, null);
-		
-		return nb;
+		return Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + idSevrage, null);
 	}
 
 	
@@ -255,12 +251,7 @@ public class SevrageBDA {
 		val.put(SEVRAGE_TO_UPDATE, 3);
 		val.put(SEVRAGE_SUPPR_DATE, s.getSEVRAGE_SUPPR_DATE());
 		
-		int nb=0;
-		
-		nb = Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
-		
-		return nb;
-		
+		return Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
 	}
 	
 	public static ArrayList<Sevrage> getListeToUpdate() {
@@ -274,9 +265,7 @@ public class SevrageBDA {
 		
 		val.put(SEVRAGE_ID_SERVEUR, s.getSEVRAGE_ID_SERVEUR());
 		
-		int nb=0;
-		nb = Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
-		return nb;		
+		return Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
 	}
 
 	/**
@@ -289,9 +278,7 @@ public class SevrageBDA {
 		val.put(SEVRAGE_NOM, s.getSEVRAGE_NOM());
 		val.put(SEVRAGE_PRODUCTION, s.getSEVRAGE_PRODUCTION());
 		
-		int nb=0;
-		nb = Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
-		return nb;		
+		return Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
 	}
 
 	public static ArrayList<Sevrage> getListSevrageUser() {
