@@ -994,7 +994,6 @@ public class AlimentationBDA {
 	 * @return objet Alimentation
 	 */
 	public static Alimentation getAlimentation(long idAlim) {
-		Alimentation ligne = null;
 		Application.BDA().myDataBase.isOpen();
 
 		// The id is compared with LIKE against a quoted text of the number. In this comparison '%'
@@ -1002,8 +1001,7 @@ public class AlimentationBDA {
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp,
 				ALIMENTATION_ID + " LIKE \""+idAlim+"\"", null,
 				null, null, null);
-		ligne = cursorToPreference(c);
-		return ligne;
+		return cursorToPreference(c);
 	}
 	
 	/**
@@ -1011,14 +1009,12 @@ public class AlimentationBDA {
 	 * the order SQLite returns them. The list is empty, never null, when nothing matches.
 	 */
 	public static ArrayList<Alimentation> getListSevrage(long idSevrage,int nbBuvee ) {
-		ArrayList<Alimentation> ligne = null;
 		Application.BDA().myDataBase.isOpen();
 
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp,
 				ALIMENTATION_SEVRAGE + " = " + idSevrage + " and " + ALIMENTATION_NB_BUVEE_SEVRAGE +" =" + nbBuvee +" and ("+ ALIMENTATION_SUPPR_DATE + " LIKE \"\" or " + ALIMENTATION_SUPPR_DATE + " is null)"
 				, null, null, null, null);
-		ligne =  cursorToList(c);
-		return ligne;
+		return cursorToList(c);
 	}	
 	
 	/**
@@ -1026,7 +1022,6 @@ public class AlimentationBDA {
 	 * entries, one for 1 drink and one for 2 drinks.
 	 */
 	public static ArrayList<SevrageBuvee> getListSevrageBuvee(long idSevrage) {
-		ArrayList<SevrageBuvee> ligne = null;
 		Application.BDA().myDataBase.isOpen();
 
 		// The GROUP BY on both columns turns many step rows into one row per pair. The projection
@@ -1034,8 +1029,7 @@ public class AlimentationBDA {
 		// position.
 		Cursor c = Application.BDA().myDataBase.query(TABLE, new String[]{ALIMENTATION_SEVRAGE,ALIMENTATION_NB_BUVEE_SEVRAGE},ALIMENTATION_SEVRAGE+"="+idSevrage,null, ALIMENTATION_SEVRAGE+","+ALIMENTATION_NB_BUVEE_SEVRAGE, null
 				, null);
-		ligne =  cursorToListSevrageBuvee(c);
-		return ligne;
+		return cursorToListSevrageBuvee(c);
 	}		
 	
 	/**
@@ -1043,13 +1037,11 @@ public class AlimentationBDA {
 	 * @return ArrayList de Alimentation
 	 */
 	public static ArrayList<Alimentation> getListAlimentation() {
-		ArrayList<Alimentation> ligne = null;
 		Application.BDA().myDataBase.isOpen();
 
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp,
 				null, null, null, null, null);
-		ligne =  cursorToList(c);
-		return ligne;
+		return cursorToList(c);
 	}
 
 	/**
@@ -1185,12 +1177,9 @@ public class AlimentationBDA {
 	 * Selects every row whose flag is above 0, that is 1 for new, 2 for changed, or 3 for deleted.
 	 */
 	public static ArrayList<Alimentation> getListeToUpdate() {
-		ArrayList<Alimentation> ligne = null;
-
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp,
 				ALIMENTATION_TO_UPDATE + ">0 ", null, null, null, null);
-		ligne =  cursorToList(c);
-		return ligne;
+		return cursorToList(c);
 	}
 
 	/**
@@ -1205,14 +1194,12 @@ public class AlimentationBDA {
 	}
 
 	public static Alimentation getAlimentationByID(long idAlim) {
-		Alimentation ligne = null;
 		Application.BDA().myDataBase.isOpen();
 
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp,
 				ALIMENTATION_ID + " LIKE \""+idAlim+"\"", null,
 				null, null, null);
-		ligne = cursorToPreference(c);
-		return ligne;
+		return cursorToPreference(c);
 	}
 	
 	/**
@@ -1272,13 +1259,11 @@ public class AlimentationBDA {
 	 * it, and null is returned when none does.
 	 */
 	public static Alimentation getAlimentationIDServeur(int idAlimServeur) {
-		Alimentation ligne = null;
 		Application.BDA().myDataBase.isOpen();
 
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp,
 				ALIMENTATION_ID_SERVEUR + " LIKE \""+idAlimServeur+"\"", null,
 				null, null, null);
-		ligne = cursorToPreference(c);
-		return ligne;
+		return cursorToPreference(c);
 	}
 }

@@ -116,7 +116,6 @@ public class DonneeBDA {
 	 * match, only the first one the cursor gives is used.
 	 */
 	public static Donnee getList(long idAnimal,long jour)  {
-		Donnee donnee;
 		Cursor c;
 
 		Application.BDA().myDataBase.isOpen();
@@ -134,8 +133,7 @@ public class DonneeBDA {
 												null, 								// Group by
 												null, 								// Having
 												null); 								// Order by
-		donnee = cursorToPreference(c);
-		return donnee;
+		return cursorToPreference(c);
 	}
     /**
      * Transforme un cursor remplis dans un tableaux d'objet
@@ -272,7 +270,6 @@ public class DonneeBDA {
 	 * Looks up one row by local id and returns null when it is absent.
 	 */
 	public static Donnee getDonnee(long idDonnee)  {
-		Donnee donnee;
 		Cursor c;
 		Application.BDA().myDataBase.isOpen();
 		
@@ -285,8 +282,7 @@ public class DonneeBDA {
 												null, 								// Group by
 												null, 								// Having
 												null); 								// Order by
-		donnee = cursorToPreference(c);
-		return donnee;
+		return cursorToPreference(c);
 	}
 
 	/**
@@ -363,7 +359,6 @@ public class DonneeBDA {
 	 * could match, and only the first is returned.
 	 */
 	public static Donnee getDonneeIDServeur(long idDonneeServeur)  {
-		Donnee donnee;
 		Cursor c;
 		c = Application.BDA().myDataBase.query(	TABLE, 								// Table
 												tabChamp, 							// Colonnes
@@ -374,8 +369,7 @@ public class DonneeBDA {
 												null, 								// Group by
 												null, 								// Having
 												null); 								// Order by
-		donnee = cursorToPreference(c);
-		return donnee;
+		return cursorToPreference(c);
 	}
 
 

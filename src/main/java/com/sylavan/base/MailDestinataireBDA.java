@@ -172,9 +172,7 @@ public class MailDestinataireBDA {
 												null, 								// Having
 												null); 								// Order by
 		// Lecture du Cursor
-		MailDestinataire mail = cursorToPreference(c);
-	      // Return Result 
-		return mail;
+		return cursorToPreference(c);
 	}
 
 	/**
@@ -213,9 +211,7 @@ public class MailDestinataireBDA {
 												null, 								// Having
 												null); 								// Order by
 		// Lecture du Cursor
-		MailDestinataire mail = cursorToPreference(c);
-	      // Return Result 
-		return mail;
+		return cursorToPreference(c);
 	}
 
 

@@ -146,45 +146,36 @@ public class SevrageBDA {
 	
 
 	public static Sevrage getSevrage(long id) {
-		Sevrage s = null;
-
 		Application.BDA().myDataBase.isOpen();
 		
 		// LIKE on a quoted number with no wildcard behaves as equality here, e.g. id 4 matches
 		// only "4".
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_ID + " LIKE \"" + id + "\"", null, null, null, null);
-		s = cursorToPreference(c);
 
-		return s;
+		return cursorToPreference(c);
 	}
 
 	/**
 	 * Permet de récupérer les sevrages en base de données
 	 */
 	public static ArrayList<Sevrage> getListSevrage() {
-		ArrayList<Sevrage> list = null;
-		
 		Application.BDA().myDataBase.isOpen();
 		
 		// Only rows whose suppression date is the empty string, i.e. not deleted.
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_SUPPR_DATE+"=\"\"", null, null, null, null);
-		list = cursorToList(c);
 
-		return list;
+		return cursorToList(c);
 	}
 	
 	/**
 	 * Permet de récupérer les sevrages d'une production en base de données
 	 */
 	public static ArrayList<Sevrage> getListSevrage(int idProduction) {
-		ArrayList<Sevrage> list = null;
-		
 		Application.BDA().myDataBase.isOpen();
 		
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_PRODUCTION + " LIKE \"" + idProduction + "\" and " + SEVRAGE_SUPPR_DATE+"=\"\"", null, null, null, null);
-		list = cursorToList(c);
 
-		return list;
+		return cursorToList(c);
 	}
 
 	/**
@@ -282,14 +273,11 @@ public class SevrageBDA {
 	}
 
 	public static ArrayList<Sevrage> getListSevrageUser() {
-		ArrayList<Sevrage> list = null;
-		
 		Application.BDA().myDataBase.isOpen();
 		
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_SUPPR_DATE+"=\"\" and "+SEVRAGE_IS_USER+"=1 ", null, null, null, null);
-		list = cursorToList(c);
 
-		return list;
+		return cursorToList(c);
 	}
 
 	/**
@@ -300,14 +288,11 @@ public class SevrageBDA {
 	}
 
 	public static Sevrage getSevrageIDServeur(long id) {
-		Sevrage s = null;
-
 		Application.BDA().myDataBase.isOpen();
 		
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_ID_SERVEUR + " LIKE \"" + id + "\"", null, null, null, null);
-		s = cursorToPreference(c);
 
-		return s;
+		return cursorToPreference(c);
 		
 	}
 }
