@@ -115,7 +115,7 @@ public class DonneeBDA {
 	 * Returns the first row for this animal and day, or null when none exists. If several rows
 	 * match, only the first one the cursor gives is used.
 	 */
-	public static Donnee getList(long idAnimal,long jour)  {
+	public static Donnee getDonneeAnimal(long idAnimal,long jour)  {
 		Cursor c;
 
 		Application.BDA().myDataBase.isOpen();

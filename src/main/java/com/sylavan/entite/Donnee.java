@@ -124,10 +124,10 @@ public class Donnee {
 	}
 	
 	/**
-	 * Looks up the record for one animal on one day through DonneeBDA.getList.
+	 * Looks up the record for one animal on one day through DonneeBDA.getDonneeAnimal.
 	 */
 	public static Donnee getDonneeAnimal(long idAnimal, long jour) {
-		return DonneeBDA.getList(idAnimal, jour);
+		return DonneeBDA.getDonneeAnimal(idAnimal, jour);
 	}
 	
 	public static int updateDonnee(Donnee donnee){
