@@ -73,17 +73,17 @@ public class AnimalBDA {
 	 * Every new row starts with to_update set to 1. Returns the new row id, or -1 if the insert
 	 * fails.
 	 */
-	public static long insert(Animal insert) {
+	public static long insert(Animal animal) {
 		ContentValues values = new ContentValues();
 
-		values.put(ANIMAL_ID_SERVEUR,   insert.getANIMAL_ID_SERVEUR());
-		values.put(ANIMAL_BOUCLE,       insert.getANIMAL_BOUCLE());
-		values.put(ANIMAL_DATE_DEB_ALIM,insert.getANIMAL_DATE_DEB_ALIM());
-		values.put(ANIMAL_LOT,          insert.getANIMAL_LOT());
-		values.put(ANIMAL_PRODUCTION,   insert.getANIMAL_PRODUCTION());
-		values.put(ANIMAL_SEVRAGE_EFFECTUE, insert.getANIMAL_SEVRAGE_EFFECTUE());
-		values.put(ANIMAL_SUPPR_DATE,   insert.getANIMAL_SUPPR_DATE());
-		values.put(ANIMAL_SUPPR_RAISON, insert.getANIMAL_SUPPR_RAISON());
+		values.put(ANIMAL_ID_SERVEUR,   animal.getANIMAL_ID_SERVEUR());
+		values.put(ANIMAL_BOUCLE,       animal.getANIMAL_BOUCLE());
+		values.put(ANIMAL_DATE_DEB_ALIM,animal.getANIMAL_DATE_DEB_ALIM());
+		values.put(ANIMAL_LOT,          animal.getANIMAL_LOT());
+		values.put(ANIMAL_PRODUCTION,   animal.getANIMAL_PRODUCTION());
+		values.put(ANIMAL_SEVRAGE_EFFECTUE, animal.getANIMAL_SEVRAGE_EFFECTUE());
+		values.put(ANIMAL_SUPPR_DATE,   animal.getANIMAL_SUPPR_DATE());
+		values.put(ANIMAL_SUPPR_RAISON, animal.getANIMAL_SUPPR_RAISON());
 		values.put(ANIMAL_TO_UPDATE,    1);
 		return Application.BDA().myDataBase.insert(TABLE, null, values);
 	}
