@@ -68,10 +68,7 @@ public class SevrageBDA {
 		val.put(SEVRAGE_SUPPR_DATE, s.getSEVRAGE_SUPPR_DATE());
 		val.put(SEVRAGE_TO_UPDATE, 1);
 
-		long res = 0;
-
-		res = Application.BDA().myDataBase.insert(TABLE, null, val);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, val);
 	}
 
 	/**
@@ -90,10 +87,7 @@ public class SevrageBDA {
 		val.put(SEVRAGE_TO_UPDATE, 0);
 		
 		
-		long res = 0;
-		
-		res = Application.BDA().myDataBase.insert(TABLE, null, val);
-		return res;
+		return Application.BDA().myDataBase.insert(TABLE, null, val);
 	}
 
 	/**
@@ -146,55 +140,42 @@ public class SevrageBDA {
 		
 		val.put(SEVRAGE_TO_UPDATE, 0);
 		
-		int nb=0;
-		
-		nb = Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + idSevrage, null);
-		
-		return nb;
+		return Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + idSevrage, null);
 	}
 
 	
 
 	public static Sevrage getSevrage(long id) {
-		Sevrage s = null;
-
 		Application.BDA().myDataBase.isOpen();
 		
 		// LIKE on a quoted number with no wildcard behaves as equality here, e.g. id 4 matches
 		// only "4".
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_ID + " LIKE \"" + id + "\"", null, null, null, null);
-		s = cursorToPreference(c);
 
-		return s;
+		return cursorToPreference(c);
 	}
 
 	/**
 	 * Permet de récupérer les sevrages en base de données
 	 */
 	public static ArrayList<Sevrage> getListSevrage() {
-		ArrayList<Sevrage> list = null;
-		
 		Application.BDA().myDataBase.isOpen();
 		
 		// Only rows whose suppression date is the empty string, i.e. not deleted.
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_SUPPR_DATE+"=\"\"", null, null, null, null);
-		list = cursorToList(c);
 
-		return list;
+		return cursorToList(c);
 	}
 	
 	/**
 	 * Permet de récupérer les sevrages d'une production en base de données
 	 */
 	public static ArrayList<Sevrage> getListSevrage(int idProduction) {
-		ArrayList<Sevrage> list = null;
-		
 		Application.BDA().myDataBase.isOpen();
 		
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_PRODUCTION + " LIKE \"" + idProduction + "\" and " + SEVRAGE_SUPPR_DATE+"=\"\"", null, null, null, null);
-		list = cursorToList(c);
 
-		return list;
+		return cursorToList(c);
 	}
 
 	/**
@@ -261,12 +242,7 @@ public class SevrageBDA {
 		val.put(SEVRAGE_TO_UPDATE, 3);
 		val.put(SEVRAGE_SUPPR_DATE, s.getSEVRAGE_SUPPR_DATE());
 		
-		int nb=0;
-		
-		nb = Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
-		
-		return nb;
-		
+		return Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
 	}
 	
 	public static ArrayList<Sevrage> getListeToUpdate() {
@@ -280,9 +256,7 @@ public class SevrageBDA {
 		
 		val.put(SEVRAGE_ID_SERVEUR, s.getSEVRAGE_ID_SERVEUR());
 		
-		int nb=0;
-		nb = Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
-		return nb;		
+		return Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
 	}
 
 	/**
@@ -295,20 +269,15 @@ public class SevrageBDA {
 		val.put(SEVRAGE_NOM, s.getSEVRAGE_NOM());
 		val.put(SEVRAGE_PRODUCTION, s.getSEVRAGE_PRODUCTION());
 		
-		int nb=0;
-		nb = Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
-		return nb;		
+		return Application.BDA().myDataBase.update(TABLE, val, SEVRAGE_ID + " = " + s.getSEVRAGE_ID(), null);
 	}
 
 	public static ArrayList<Sevrage> getListSevrageUser() {
-		ArrayList<Sevrage> list = null;
-		
 		Application.BDA().myDataBase.isOpen();
 		
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_SUPPR_DATE+"=\"\" and "+SEVRAGE_IS_USER+"=1 ", null, null, null, null);
-		list = cursorToList(c);
 
-		return list;
+		return cursorToList(c);
 	}
 
 	/**
@@ -319,14 +288,11 @@ public class SevrageBDA {
 	}
 
 	public static Sevrage getSevrageIDServeur(long id) {
-		Sevrage s = null;
-
 		Application.BDA().myDataBase.isOpen();
 		
 		Cursor c = Application.BDA().myDataBase.query(TABLE, tabChamp, SEVRAGE_ID_SERVEUR + " LIKE \"" + id + "\"", null, null, null, null);
-		s = cursorToPreference(c);
 
-		return s;
+		return cursorToPreference(c);
 		
 	}
 }
