@@ -313,8 +313,7 @@ public class CalculMelangeurAdapter extends BaseAdapter {
 							}
 						});
 				}else{
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(context, "Alimentation non trouvée", 1).show();
+					Toast.makeText(context, "Alimentation non trouvée", Toast.LENGTH_LONG).show();
 				}
 				
 			}
