@@ -246,7 +246,7 @@ public class CalculDirectFrag extends Fragment {
 		double buvee = nbLitreBuvee;
 		
 		//Formule de calcul
-		double poudre = buvee * (double)concentration;	//en g
+		double poudre = buvee * concentration;	//en g
 		// The powder takes up part of the final volume, 0.83 L per kg, so that much less water is
 		// needed.
 		double eau = buvee - (0.83 * poudre / 1000);
