@@ -196,7 +196,7 @@ public class AsevrerAdapter extends BaseAdapter
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
 				
-				HashMap<String, Object> ligne = (HashMap<String, Object>) table.get(cellHolder.position);
+				HashMap<String, Object> ligne = table.get(cellHolder.position);
 
 				if (isChecked)
 				{
