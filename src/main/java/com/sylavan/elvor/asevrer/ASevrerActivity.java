@@ -70,8 +70,8 @@ public class ASevrerActivity extends Activity
 						
 						Date date = (Date) ligne.get("date");
 						// Stored dates use yyyy-MM-dd, unlike the dd/MM/yyyy shown in the cells.
-						SimpleDateFormat formatFr = new SimpleDateFormat("yyyy-MM-dd");
-						String myDate = formatFr.format(date);
+						SimpleDateFormat formatAn = new SimpleDateFormat("yyyy-MM-dd");
+						String myDate = formatAn.format(date);
 						animal.setANIMAL_SEVRAGE_EFFECTUE(myDate);
 						animal.updateDateSevrage();
 						

@@ -90,8 +90,8 @@ public class ASevrerFrag extends Fragment
 						Animal animal = listAnimal.get(i);
 						
 						Date date = (Date) ligne.get("date");
-						SimpleDateFormat formatFr = new SimpleDateFormat("yyyy-MM-dd");
-						String myDate = formatFr.format(date);
+						SimpleDateFormat formatAn = new SimpleDateFormat("yyyy-MM-dd");
+						String myDate = formatAn.format(date);
 						animal.setANIMAL_SEVRAGE_EFFECTUE(myDate);
 						animal.updateDateSevrage();
 						
