@@ -366,18 +366,13 @@ public class AnimalAddFrag extends Fragment {
 	
 	private void afficherDate() {
 		SimpleDateFormat formatFr = new SimpleDateFormat("dd/MM/yyyy");
-		Date date = new Date();
 
-		String myDate = formatFr.format(dateDeb);
-		etDate.setText(myDate);
+		etDate.setText(formatFr.format(dateDeb));
 	}
 	
 	private String getDateString() {
 		SimpleDateFormat formatAn = new SimpleDateFormat("yyyy-MM-dd");
 
-		Date date = new Date();
-
-		String myDate = formatAn.format(dateDeb);
-		return myDate;
+		return formatAn.format(dateDeb);
 	}
 }

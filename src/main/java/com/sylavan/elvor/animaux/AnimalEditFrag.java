@@ -295,17 +295,13 @@ public class AnimalEditFrag extends Fragment {
         // Display format, e.g. 5 March 2024 shows as "05/03/2024"; storage uses getDateString
         // instead.
         SimpleDateFormat formatFr = new SimpleDateFormat("dd/MM/yyyy");
-        Date date = new Date();
-        String myDate = formatFr.format(dateDeb);
-        etDate.setText(myDate);
+        etDate.setText(formatFr.format(dateDeb));
     }
 
     private String getDateString() {
         // Storage format, e.g. the same date becomes "2024-03-05".
         SimpleDateFormat formatAn = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date();
-        String myDate = formatAn.format(dateDeb);
-        return myDate;
+        return formatAn.format(dateDeb);
     }
 
 }
