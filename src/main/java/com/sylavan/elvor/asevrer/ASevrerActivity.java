@@ -71,8 +71,7 @@ public class ASevrerActivity extends Activity
 						Date date = (Date) ligne.get("date");
 						// Stored dates use yyyy-MM-dd, unlike the dd/MM/yyyy shown in the cells.
 						SimpleDateFormat formatAn = new SimpleDateFormat("yyyy-MM-dd");
-						String myDate = formatAn.format(date);
-						animal.setANIMAL_SEVRAGE_EFFECTUE(myDate);
+						animal.setANIMAL_SEVRAGE_EFFECTUE(formatAn.format(date));
 						animal.updateDateSevrage();
 						
 						list.add(animal);

@@ -91,8 +91,7 @@ public class ASevrerFrag extends Fragment
 						
 						Date date = (Date) ligne.get("date");
 						SimpleDateFormat formatAn = new SimpleDateFormat("yyyy-MM-dd");
-						String myDate = formatAn.format(date);
-						animal.setANIMAL_SEVRAGE_EFFECTUE(myDate);
+						animal.setANIMAL_SEVRAGE_EFFECTUE(formatAn.format(date));
 						animal.updateDateSevrage();
 						
 						list.add(animal);

@@ -176,9 +176,7 @@ public class AsevrerAdapter extends BaseAdapter
 						Calendar cal = Calendar.getInstance();
 						cal.set(dpDate.getYear(), dpDate.getMonth(), dpDate.getDayOfMonth());
 
-						Date dateDeb = cal.getTime();
-
-						ligne.put("date", dateDeb);
+						ligne.put("date", cal.getTime());
 						table.set(cellHolder.position, ligne);
 						afficherDate(cellHolder);
 						dial.dismiss();
@@ -241,9 +239,7 @@ public class AsevrerAdapter extends BaseAdapter
 		if(date == null)
 			date = new Date();
 		SimpleDateFormat formatFr = new SimpleDateFormat("dd/MM/yyyy");
-		String myDate = formatFr.format(date);
-
-		holder.tvDateSev.setText(myDate);
+		holder.tvDateSev.setText(formatFr.format(date));
 	}
 
 	public ArrayList<HashMap<String, Object>> getListeSevrage()
