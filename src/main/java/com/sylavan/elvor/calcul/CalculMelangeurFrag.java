@@ -320,10 +320,6 @@ public class CalculMelangeurFrag extends Fragment {
 		melAdapter = new CalculMelangeurAdapter(listAnimal, listDonnee, this);
 		melAdapter.setList(listAnimal, listDonnee);
 		lvDonnee.setAdapter(melAdapter);
-		int k = 50;
-		int i = listAnimal.size() * k * 2;
-		ViewGroup.LayoutParams params = lvDonnee.getLayoutParams();
-		params = lvDonnee.getLayoutParams();
 		
 		calculer();
 	}
