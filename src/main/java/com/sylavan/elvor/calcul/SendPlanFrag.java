@@ -169,8 +169,7 @@ public class SendPlanFrag extends Fragment {
 					
 					// The plan is dated with today's date as dd/MM/yyyy, for example 05/03/2024.
 					SimpleDateFormat formatFr = new SimpleDateFormat("dd/MM/yyyy");
-					Date date = new Date();					
-					String dateAlim = formatFr.format(date);
+					String dateAlim = formatFr.format(new Date());
 					
 					if(production.getPRODUCTION_PREPARATION() == 1) {
 						AsyncMailSeau async = new AsyncMailSeau(production, listeDonnee, dateAlim, etEmail.getText().toString(), new AsyncMailSeau.OnPostExecuteListener() {
