@@ -98,16 +98,16 @@ public class SendPlanFrag extends Fragment {
 		String listStr = "";
 		for(int i=0; i<list.size(); i++) {
 			MailDestinataire mail = list.get(i);
-			String str = "";
+			String separateur = "";
 			if(i < list.size() - 1) {
-				str = ",";
+				separateur = ",";
 			}
 			
 			if(mail.getMAILDEST_MAIL().equalsIgnoreCase(Compte.getCOMPTE_MAIL())) {
 				contient = true;
 			}
 			
-			listStr += mail.getMAILDEST_MAIL() + str;
+			listStr += mail.getMAILDEST_MAIL() + separateur;
 		}
 		if(listStr.equals("")) {
 			listStr = Compte.getCOMPTE_MAIL();
