@@ -176,7 +176,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 		final ViewHolder boundHolder = holder;
 		holder.flMoins.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Animal animal = listAnimaux.get(boundHolder.position);
                 Alimentation alimentation = animal.getAlimentation();
                 if(alimentation != null) {
@@ -219,7 +219,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 		
 		holder.flPlus.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Animal animal = listAnimaux.get(boundHolder.position);
                 Alimentation alimentation = animal.getAlimentation();
                 if(alimentation != null) {
@@ -249,7 +249,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 		
 		holder.flDelete.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final Animal animal = listAnimaux.get(boundHolder.position);
 
 				final AnimalDeleteDialog delDial = new AnimalDeleteDialog(context, animal);
@@ -258,7 +258,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 				// On alerte le fragment précédent du choix de supprimer le veau
 				delDial.setOnDismissListener(new DialogInterface.OnDismissListener() {											
 					@Override
-					public void onDismiss(DialogInterface arg0) {
+					public void onDismiss(DialogInterface dialog) {
 						// A positive raisonSuppr means a deletion reason was chosen. Closing the
 						// dialog any other way leaves the animal in place.
 						if(delDial.raisonSuppr > 0) {
@@ -276,7 +276,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 		
 		holder.flSave.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				final Animal animal = listAnimaux.get(boundHolder.position);
                 Production prod = Production.getProduction(animal.getANIMAL_PRODUCTION());
@@ -302,7 +302,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 					// remarks. The unsaved flag is cleared when the dialog saved.
 					remDial.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
-						public void onDismiss(DialogInterface arg0) {
+						public void onDismiss(DialogInterface dialog) {
 							int nbRem = Remarque.getCountRemarque(animal.getANIMAL_ID());
 							Boolean existNonLu = Remarque.existRemNonLu(animal.getANIMAL_ID());
 							
@@ -330,7 +330,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 		
 		holder.flRemarque.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				final Animal animal = listAnimaux.get(boundHolder.position);
                 // After the remark dialog closes, the count and the unread bubble are refreshed.
