@@ -104,7 +104,7 @@ public class AnimalEditFrag extends Fragment {
         flRetour.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent();
                 getActivity().setResult(Activity.RESULT_CANCELED, intent);
                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -116,7 +116,7 @@ public class AnimalEditFrag extends Fragment {
         ivLogo.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Accueil.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -173,7 +173,7 @@ public class AnimalEditFrag extends Fragment {
         flSave.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // A tag number must be 1 to 4 characters after trimming; otherwise the click does
                 // nothing and the screen stays open. save stores the untrimmed text.
                 if (etBoucle.getText().toString().trim().length() == 0 || etBoucle.getText().toString().trim().length() > 4) {
@@ -239,8 +239,8 @@ public class AnimalEditFrag extends Fragment {
             spinLot.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                           int position, long arg3) {
+                public void onItemSelected(AdapterView<?> adapterView, View view,
+                                           int position, long id) {
 
                     // Selecting a lot copies it into etLot, which is what save reads; the
                     // spinner's first callback after setup can overwrite the loaded lot this way.
@@ -248,7 +248,7 @@ public class AnimalEditFrag extends Fragment {
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> adapter) {
 
                 }
             });
