@@ -118,7 +118,7 @@ public class MesAnimauxFrag extends Fragment {
 		spinProd.setSelection(0);
 		spinProd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapter, View view, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				
 				// Position 0 holds a String and every other position a Production, so the cast
 				// below depends on this branch order.
@@ -154,7 +154,7 @@ public class MesAnimauxFrag extends Fragment {
 				reloadData();
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapterView) {
 			}
 		});
 		
@@ -284,8 +284,8 @@ public class MesAnimauxFrag extends Fragment {
 	 * Every launch for a result from this fragment slides in from the right.
 	 */
 	@Override
-	public void startActivityForResult(Intent i, int result){
-		super.startActivityForResult(i, result);
+	public void startActivityForResult(Intent intent, int requestCode){
+		super.startActivityForResult(intent, requestCode);
 		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 	
