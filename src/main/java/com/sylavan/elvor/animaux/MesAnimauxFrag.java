@@ -63,9 +63,9 @@ public class MesAnimauxFrag extends Fragment {
 		ivLogo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inAdd = new Intent(getActivity(), Accueil.class);
-				inAdd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(inAdd);
+				Intent intent = new Intent(getActivity(), Accueil.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}
 		});
@@ -165,10 +165,10 @@ public class MesAnimauxFrag extends Fragment {
 				// offers account creation instead.
 				if(Compte.getCOMPTE_ID()>0){
 					String nomClass = AnimalAddFrag.class.getName();
-					Intent in = new Intent(getActivity(), GeneralPage.class);
-					in.putExtra("class", nomClass);
+					Intent intent = new Intent(getActivity(), GeneralPage.class);
+					intent.putExtra("class", nomClass);
 					// Request code 1 is one of the two codes that onActivityResult reloads on.
-					startActivityForResult(in,1);
+					startActivityForResult(intent,1);
 				}
 				else{
 					AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -179,12 +179,12 @@ public class MesAnimauxFrag extends Fragment {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							String nomClass = CompteFrag.class.getName();
-							Intent inAdd = new Intent(getActivity(), GeneralPage.class);
-							inAdd.putExtra("class",nomClass);
+							Intent intent = new Intent(getActivity(), GeneralPage.class);
+							intent.putExtra("class",nomClass);
 							// The task is cleared so the account screen starts fresh, with no way
 							// back to this list.
-							inAdd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							getActivity().startActivity(inAdd);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							getActivity().startActivity(intent);
 							getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 						}
 					});
