@@ -174,7 +174,7 @@ public class CalculSeauAdapter extends BaseAdapter
 		final int							nbRem;
 		final Boolean					existNonLu;
 		// Final copy so the anonymous listeners below can use this row's holder.
-		final ViewHolder				holder1 = holder;
+		final ViewHolder				cellHolder = holder;
 		int modif;
 		
 		animal = this.listAnimaux.get(position);
@@ -213,7 +213,7 @@ public class CalculSeauAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				Animal animal = listAnimaux.get(holder1.position);
+				Animal animal = listAnimaux.get(cellHolder.position);
 				Alimentation alimentation = animal.getAlimentation();
 				if (alimentation != null)
 				{
@@ -234,13 +234,13 @@ public class CalculSeauAdapter extends BaseAdapter
 					// Rewrites the same object under the same key; the Donnee was already changed
 					// in place above.
 					listDonnee.append((int)animal.getANIMAL_ID(), donnee);
-					holder1.tvNbLitre.setText(String.format("%.1f L", donnee.getDONNEE_BUVEE_LITRE()));
-					holder1.tvEau.setText(String.format("%.1f L", donnee.getDONNEE_EAU()));
-					holder1.tvPoudre.setText(String.format("%.1f g", donnee.getDONNEE_POUDRE()));
+					cellHolder.tvNbLitre.setText(String.format("%.1f L", donnee.getDONNEE_BUVEE_LITRE()));
+					cellHolder.tvEau.setText(String.format("%.1f L", donnee.getDONNEE_EAU()));
+					cellHolder.tvPoudre.setText(String.format("%.1f g", donnee.getDONNEE_POUDRE()));
 					
 					// Indiquer que cet item a été modifié
 					listModif.put((int)animal.getANIMAL_ID(), 1);
-					holder1.flSave.setVisibility(View.VISIBLE);
+					cellHolder.flSave.setVisibility(View.VISIBLE);
 				}
 				else
 				{
@@ -254,7 +254,7 @@ public class CalculSeauAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				Animal animal = listAnimaux.get(holder1.position);
+				Animal animal = listAnimaux.get(cellHolder.position);
 				Alimentation alimentation = animal.getAlimentation();
 				if (alimentation != null)
 				{
@@ -267,13 +267,13 @@ public class CalculSeauAdapter extends BaseAdapter
 					donnee.setDONNEE_EAU(dico.get("eau"));
 					donnee.setDONNEE_POUDRE(dico.get("poudre"));
 					listDonnee.append((int)animal.getANIMAL_ID(), donnee);
-					holder1.tvNbLitre.setText(String.format("%.1f L", donnee.getDONNEE_BUVEE_LITRE()));
-					holder1.tvEau.setText(String.format("%.1f L", donnee.getDONNEE_EAU()));
-					holder1.tvPoudre.setText(String.format("%.1f g", donnee.getDONNEE_POUDRE()));
+					cellHolder.tvNbLitre.setText(String.format("%.1f L", donnee.getDONNEE_BUVEE_LITRE()));
+					cellHolder.tvEau.setText(String.format("%.1f L", donnee.getDONNEE_EAU()));
+					cellHolder.tvPoudre.setText(String.format("%.1f g", donnee.getDONNEE_POUDRE()));
 					
 					// Indiquer que cet item a été modifié
 					listModif.put((int)animal.getANIMAL_ID(), 1);
-					holder1.flSave.setVisibility(View.VISIBLE);
+					cellHolder.flSave.setVisibility(View.VISIBLE);
 				}
 				else
 				{
@@ -287,7 +287,7 @@ public class CalculSeauAdapter extends BaseAdapter
 			@Override
 			public void onClick(View view)
 			{
-				final Animal animal = listAnimaux.get(holder1.position);
+				final Animal animal = listAnimaux.get(cellHolder.position);
 				final AnimalDeleteDialog delDial = new AnimalDeleteDialog(context, animal);
 				
 				delDial.show();
@@ -315,7 +315,7 @@ public class CalculSeauAdapter extends BaseAdapter
 			@Override
 			public void onClick(View view)
 			{
-				final Animal animal = listAnimaux.get(holder1.position);
+				final Animal animal = listAnimaux.get(cellHolder.position);
 				Production production = Production.getProduction(animal.getANIMAL_PRODUCTION());
 				Donnee donnee = listDonnee.get((int)animal.getANIMAL_ID());
 				
@@ -346,23 +346,23 @@ public class CalculSeauAdapter extends BaseAdapter
 							// closes, since saving may change them.
 							int nbRem = Remarque.getCountRemarque(animal.getANIMAL_ID());
 							Boolean existNonLu = Remarque.existRemNonLu(animal.getANIMAL_ID());
-							holder1.tvNbRemarque.setText(nbRem+"");
+							cellHolder.tvNbRemarque.setText(nbRem+"");
 							
 							if (existNonLu)
 							{
-								holder1.ivRemarque.setImageResource(R.drawable.bubble_has_com);
-								holder1.tvNbRemarque.setTextColor(Color.WHITE);
+								cellHolder.ivRemarque.setImageResource(R.drawable.bubble_has_com);
+								cellHolder.tvNbRemarque.setTextColor(Color.WHITE);
 							}
 							else
 							{
-								holder1.ivRemarque.setImageResource(R.drawable.bubble_no_com);
-								holder1.tvNbRemarque.setTextColor(Color.BLACK);
+								cellHolder.ivRemarque.setImageResource(R.drawable.bubble_no_com);
+								cellHolder.tvNbRemarque.setTextColor(Color.BLACK);
 							}
 							
 							// Indiquer que cet item n'a plus à être modifié, s'il a été enregistré
 							if (remDial.isEnregistre()) {
 								listModif.put((int)animal.getANIMAL_ID(), 0);
-								holder1.flSave.setVisibility(View.INVISIBLE);
+								cellHolder.flSave.setVisibility(View.INVISIBLE);
 							}
 						}
 					});
@@ -379,7 +379,7 @@ public class CalculSeauAdapter extends BaseAdapter
 			@Override
 			public void onClick(View view)
 			{
-				final Animal animal = listAnimaux.get(holder1.position);
+				final Animal animal = listAnimaux.get(cellHolder.position);
 				final RemarqueDialog remDial = new RemarqueDialog(context, act, animal.getANIMAL_ID());
 				remDial.show();
 				remDial.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -389,17 +389,17 @@ public class CalculSeauAdapter extends BaseAdapter
 					{
 						int nbRem = Remarque.getCountRemarque(animal.getANIMAL_ID());
 						Boolean existNonLu = Remarque.existRemNonLu(animal.getANIMAL_ID());
-						holder1.tvNbRemarque.setText(nbRem+"");
+						cellHolder.tvNbRemarque.setText(nbRem+"");
 						
 						if (existNonLu)
 						{
-							holder1.ivRemarque.setImageResource(R.drawable.bubble_has_com);
-							holder1.tvNbRemarque.setTextColor(Color.WHITE);
+							cellHolder.ivRemarque.setImageResource(R.drawable.bubble_has_com);
+							cellHolder.tvNbRemarque.setTextColor(Color.WHITE);
 						}
 						else
 						{
-							holder1.ivRemarque.setImageResource(R.drawable.bubble_no_com);
-							holder1.tvNbRemarque.setTextColor(Color.BLACK);
+							cellHolder.ivRemarque.setImageResource(R.drawable.bubble_no_com);
+							cellHolder.tvNbRemarque.setTextColor(Color.BLACK);
 						}
 					}
 				});
