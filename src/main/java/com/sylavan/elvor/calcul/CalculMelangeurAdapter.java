@@ -286,11 +286,11 @@ public class CalculMelangeurAdapter extends BaseAdapter {
 					}
 					donnee.setDONNEE_BUVEE_LITRE(nbLitre);
 					
-					final SaveLitrageDialog remDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
-					remDial.show();
+					final SaveLitrageDialog litrageDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
+					litrageDial.show();
 					// Closing the dialog in any way refreshes the remark badge; saving in it also
 					// clears the unsaved flag for this animal.
-					remDial.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					litrageDial.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
 								int nbRem = Remarque.getCountRemarque(animal.getANIMAL_ID());
@@ -306,7 +306,7 @@ public class CalculMelangeurAdapter extends BaseAdapter {
 									cellHolder.tvNbRemarque.setTextColor(Color.BLACK);
 								}
 								
-								if (remDial.isEnregistre()) {
+								if (litrageDial.isEnregistre()) {
 									listModif.put((int) animal.getANIMAL_ID(), 0);
 									cellHolder.flSave.setVisibility(View.INVISIBLE);
 								}

@@ -335,9 +335,9 @@ public class CalculSeauAdapter extends BaseAdapter
 				Alimentation alimentation = animal.getAlimentation();
 				if (alimentation != null)
 				{
-					SaveLitrageDialog remDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
-					remDial.show();
-					remDial.setOnDismissListener(new DialogInterface.OnDismissListener()
+					SaveLitrageDialog litrageDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
+					litrageDial.show();
+					litrageDial.setOnDismissListener(new DialogInterface.OnDismissListener()
 					{
 						@Override
 						public void onDismiss(DialogInterface dialog)
@@ -360,7 +360,7 @@ public class CalculSeauAdapter extends BaseAdapter
 							}
 							
 							// Indiquer que cet item n'a plus à être modifié, s'il a été enregistré
-							if (remDial.isEnregistre()) {
+							if (litrageDial.isEnregistre()) {
 								listModif.put((int)animal.getANIMAL_ID(), 0);
 								cellHolder.flSave.setVisibility(View.INVISIBLE);
 							}

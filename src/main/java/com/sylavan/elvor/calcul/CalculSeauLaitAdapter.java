@@ -323,9 +323,9 @@ public class CalculSeauLaitAdapter extends BaseAdapter
 
                 if (alimentation != null)
                 {
-                    final SaveLitrageDialog remDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
-                    remDial.show();
-                    remDial.setOnDismissListener(new DialogInterface.OnDismissListener()
+                    final SaveLitrageDialog litrageDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
+                    litrageDial.show();
+                    litrageDial.setOnDismissListener(new DialogInterface.OnDismissListener()
                     {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface)
@@ -348,7 +348,7 @@ public class CalculSeauLaitAdapter extends BaseAdapter
                             }
 
                             // The row is marked clean once the save dialog has saved it.
-                            if (remDial.isEnregistre()) {
+                            if (litrageDial.isEnregistre()) {
                                 listModif.put((int) animal.getANIMAL_ID(), 0);
                                 holderFinal.flSave.setVisibility(View.INVISIBLE);
                             }

@@ -295,12 +295,12 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
                 
                 Alimentation alimentation = animal.getAlimentation();
                 if(alimentation != null) {
-					final SaveLitrageDialog remDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
-					remDial.show();
+					final SaveLitrageDialog litrageDial = new SaveLitrageDialog(context, animal.getANIMAL_ID(), donnee);
+					litrageDial.show();
 					
 					// On dismiss, the remark counter is refreshed, because the dialog can add
 					// remarks. The unsaved flag is cleared when the dialog saved.
-					remDial.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					litrageDial.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
 							int nbRem = Remarque.getCountRemarque(animal.getANIMAL_ID());
@@ -315,7 +315,7 @@ public class CalculSeauVeauAdapter extends BaseAdapter {
 								boundHolder.tvNbRemarque.setTextColor(Color.BLACK);
 							}
 							
-							if (remDial.isEnregistre()) {
+							if (litrageDial.isEnregistre()) {
 								listModif.put((int)animal.getANIMAL_ID(), 0);
 								boundHolder.flSave.setVisibility(View.INVISIBLE);
 							}
