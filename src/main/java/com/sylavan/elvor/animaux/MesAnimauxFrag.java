@@ -63,9 +63,9 @@ public class MesAnimauxFrag extends Fragment {
 		ivLogo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inAdd = new Intent(getActivity(), Accueil.class);
-				inAdd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(inAdd);
+				Intent intent = new Intent(getActivity(), Accueil.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}
 		});
@@ -118,7 +118,7 @@ public class MesAnimauxFrag extends Fragment {
 		spinProd.setSelection(0);
 		spinProd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapter, View view, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				
 				// Position 0 holds a String and every other position a Production, so the cast
 				// below depends on this branch order.
@@ -154,7 +154,7 @@ public class MesAnimauxFrag extends Fragment {
 				reloadData();
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapterView) {
 			}
 		});
 		
@@ -165,10 +165,10 @@ public class MesAnimauxFrag extends Fragment {
 				// offers account creation instead.
 				if(Compte.getCOMPTE_ID()>0){
 					String nomClass = AnimalAddFrag.class.getName();
-					Intent in = new Intent(getActivity(), GeneralPage.class);
-					in.putExtra("class", nomClass);
+					Intent intent = new Intent(getActivity(), GeneralPage.class);
+					intent.putExtra("class", nomClass);
 					// Request code 1 is one of the two codes that onActivityResult reloads on.
-					startActivityForResult(in,1);
+					startActivityForResult(intent,1);
 				}
 				else{
 					AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -179,12 +179,12 @@ public class MesAnimauxFrag extends Fragment {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							String nomClass = CompteFrag.class.getName();
-							Intent inAdd = new Intent(getActivity(), GeneralPage.class);
-							inAdd.putExtra("class",nomClass);
+							Intent intent = new Intent(getActivity(), GeneralPage.class);
+							intent.putExtra("class",nomClass);
 							// The task is cleared so the account screen starts fresh, with no way
 							// back to this list.
-							inAdd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							getActivity().startActivity(inAdd);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							getActivity().startActivity(intent);
 							getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 						}
 					});
@@ -284,8 +284,8 @@ public class MesAnimauxFrag extends Fragment {
 	 * Every launch for a result from this fragment slides in from the right.
 	 */
 	@Override
-	public void startActivityForResult(Intent i, int result){
-		super.startActivityForResult(i, result);
+	public void startActivityForResult(Intent intent, int requestCode){
+		super.startActivityForResult(intent, requestCode);
 		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 	

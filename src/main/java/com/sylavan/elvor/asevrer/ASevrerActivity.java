@@ -70,9 +70,8 @@ public class ASevrerActivity extends Activity
 						
 						Date date = (Date) ligne.get("date");
 						// Stored dates use yyyy-MM-dd, unlike the dd/MM/yyyy shown in the cells.
-						SimpleDateFormat formatFr = new SimpleDateFormat("yyyy-MM-dd");
-						String myDate = formatFr.format(date);
-						animal.setANIMAL_SEVRAGE_EFFECTUE(myDate);
+						SimpleDateFormat formatAn = new SimpleDateFormat("yyyy-MM-dd");
+						animal.setANIMAL_SEVRAGE_EFFECTUE(formatAn.format(date));
 						animal.updateDateSevrage();
 						
 						list.add(animal);

@@ -90,9 +90,8 @@ public class ASevrerFrag extends Fragment
 						Animal animal = listAnimal.get(i);
 						
 						Date date = (Date) ligne.get("date");
-						SimpleDateFormat formatFr = new SimpleDateFormat("yyyy-MM-dd");
-						String myDate = formatFr.format(date);
-						animal.setANIMAL_SEVRAGE_EFFECTUE(myDate);
+						SimpleDateFormat formatAn = new SimpleDateFormat("yyyy-MM-dd");
+						animal.setANIMAL_SEVRAGE_EFFECTUE(formatAn.format(date));
 						animal.updateDateSevrage();
 						
 						list.add(animal);

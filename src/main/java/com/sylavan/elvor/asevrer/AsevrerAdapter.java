@@ -176,9 +176,7 @@ public class AsevrerAdapter extends BaseAdapter
 						Calendar cal = Calendar.getInstance();
 						cal.set(dpDate.getYear(), dpDate.getMonth(), dpDate.getDayOfMonth());
 
-						Date dateDeb = cal.getTime();
-
-						ligne.put("date", dateDeb);
+						ligne.put("date", cal.getTime());
 						table.set(cellHolder.position, ligne);
 						afficherDate(cellHolder);
 						dial.dismiss();
@@ -196,7 +194,7 @@ public class AsevrerAdapter extends BaseAdapter
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
 				
-				HashMap<String, Object> ligne = (HashMap<String, Object>) table.get(cellHolder.position);
+				HashMap<String, Object> ligne = table.get(cellHolder.position);
 
 				if (isChecked)
 				{
@@ -241,9 +239,7 @@ public class AsevrerAdapter extends BaseAdapter
 		if(date == null)
 			date = new Date();
 		SimpleDateFormat formatFr = new SimpleDateFormat("dd/MM/yyyy");
-		String myDate = formatFr.format(date);
-
-		holder.tvDateSev.setText(myDate);
+		holder.tvDateSev.setText(formatFr.format(date));
 	}
 
 	public ArrayList<HashMap<String, Object>> getListeSevrage()
