@@ -74,7 +74,7 @@ public class AnimalDeleteDialog extends Dialog {
 		flMortalite.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				raisonSuppr = 2;
+				raisonSuppr = Animal.indexMortalite;
 				deleteAnimal();
 			}
 		});
@@ -83,7 +83,7 @@ public class AnimalDeleteDialog extends Dialog {
 		flVente.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				raisonSuppr = 1;
+				raisonSuppr = Animal.indexVente;
 				deleteAnimal();
 			}
 		});
@@ -92,7 +92,7 @@ public class AnimalDeleteDialog extends Dialog {
 		flAutre.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				raisonSuppr = 3;
+				raisonSuppr = Animal.indexAutre;
 				deleteAnimal();
 				
 			}
