@@ -90,7 +90,7 @@ public class FondCuveFrag extends Fragment {
         // selected.
         int pos = 0;
         for(int i=0; i < list.size(); i++){
-            FondCuve cuve = (FondCuve)list.get(i);
+            FondCuve cuve = list.get(i);
             // Ids are compared with ==, so they must be primitive ints for the match to hold.
             if(cuve.getCUVE_ID() == cuveEncours.getCUVE_ID()){
                 pos = i;

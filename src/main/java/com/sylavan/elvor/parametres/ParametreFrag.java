@@ -106,7 +106,7 @@ public class ParametreFrag extends Fragment {
                 // Every production is saved, but only id 1 is checked for changes that need the
                 // animal data recomputed.
                 for (int i = 0; i < list.size(); i++) {
-                    Production production = (Production) list.get(i);
+                    Production production = list.get(i);
                     if (production.getPRODUCTION_ID() == 1) {
                         // The stored copy is read before Production.update runs below, so it still
                         // holds the old values for comparison.
