@@ -159,12 +159,11 @@ public class HistoRemarqueAdapter extends BaseAdapter {
       }
 
 		// Pour la mise a jour du compteur bulle remarque
-      final ViewHolder holder1 = holder;
       holder.flRemarque.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-			   final Animal animal = listAnimaux.get(holder1.position);
+			   final Animal animal = listAnimaux.get(holder.position);
 			   RemarqueDialog remDial = new RemarqueDialog(context, act, animal.getANIMAL_ID());
 			   remDial.show();
 			   
@@ -176,24 +175,24 @@ public class HistoRemarqueAdapter extends BaseAdapter {
                public void onDismiss(DialogInterface dialog) {
                   int nbRem = Remarque.getCountRemarque(animal.getANIMAL_ID());
                   Boolean existNonLu = Remarque.existRemNonLu(animal.getANIMAL_ID());
-                  holder1.tvNbRemarque.setText("" + nbRem);
+                  holder.tvNbRemarque.setText("" + nbRem);
                   if(existNonLu) {
-                     holder1.ivRemarque.setImageResource(R.drawable.bubble_has_com);
-                     holder1.tvNbRemarque.setTextColor(Color.WHITE);
+                     holder.ivRemarque.setImageResource(R.drawable.bubble_has_com);
+                     holder.tvNbRemarque.setTextColor(Color.WHITE);
                   } else {
-                     holder1.ivRemarque.setImageResource(R.drawable.bubble_no_com);
-                     holder1.tvNbRemarque.setTextColor(Color.BLACK);
+                     holder.ivRemarque.setImageResource(R.drawable.bubble_no_com);
+                     holder.tvNbRemarque.setTextColor(Color.BLACK);
                   }
                   
                   // Re-reads the animal through the holder position rather than the captured one.
-                  Animal lastAnimal = listAnimaux.get(holder1.position);
+                  Animal lastAnimal = listAnimaux.get(holder.position);
                   Remarque remarque = lastAnimal.getLastRemarque();
                   if(remarque == null) {
-                     holder1.tvDate.setText("");
-                     holder1.tvLibelle.setText("");
+                     holder.tvDate.setText("");
+                     holder.tvLibelle.setText("");
                   } else {
-                     holder1.tvDate.setText(remarque.getREMARQUE_DATE());
-                     holder1.tvLibelle.setText(remarque.getREMARQUE_LIBELLE());
+                     holder.tvDate.setText(remarque.getREMARQUE_DATE());
+                     holder.tvLibelle.setText(remarque.getREMARQUE_LIBELLE());
                   }
                }
             });
