@@ -153,22 +153,22 @@ public class MonPlanAddFrag extends Fragment
       			else
       			{
       				//on insert le plan
-      				Sevrage s = new Sevrage () ;
-      				s.setSEVRAGE_IS_USER (true) ;
-      				s.setSEVRAGE_NOM (etNom.getText ().toString ()) ;
-      				s.setSEVRAGE_PRODUCTION (production.getPRODUCTION_ID()) ;
+      				Sevrage sevrage = new Sevrage () ;
+      				sevrage.setSEVRAGE_IS_USER (true) ;
+      				sevrage.setSEVRAGE_NOM (etNom.getText ().toString ()) ;
+      				sevrage.setSEVRAGE_PRODUCTION (production.getPRODUCTION_ID()) ;
       				// An empty delete date marks the plan as not deleted; the alimentation rows
       				// get the same marker below.
-      				s.setSEVRAGE_SUPPR_DATE ("") ;
+      				sevrage.setSEVRAGE_SUPPR_DATE ("") ;
       				
       				// Only a positive id counts as success; on zero or a negative id nothing else
       				// happens, so the user gets no message and the screen stays open.
-      				long idSevrage = Sevrage.insertSevrage(s) ;
+      				long idSevrage = Sevrage.insertSevrage(sevrage) ;
       				//si l'insert du sevrage a bien eu lieu
       				if (idSevrage > 0)
       				{
       					//on recup l'id inseré
-      					s.setSEVRAGE_ID (idSevrage) ;
+      					sevrage.setSEVRAGE_ID (idSevrage) ;
       					
       					//On insert les alimentation
       					for (int i = 0 ; i < list.size () ; i++)
@@ -187,7 +187,7 @@ public class MonPlanAddFrag extends Fragment
       					}//for
       					
       					//on fait l'appel au seveur
-      					AsyncSevrageCreate async = new AsyncSevrageCreate (s, null, null, getActivity ()) ;
+      					AsyncSevrageCreate async = new AsyncSevrageCreate (sevrage, null, null, getActivity ()) ;
       					// The server call is started before the dialog and runs whichever button
       					// is pressed.
       					async.execute() ;
