@@ -126,11 +126,11 @@ public class MonPlanAddFrag extends Fragment
       	this.flAdd.setOnClickListener (new View.OnClickListener() {
       		public void onClick (View v)
       		{
-      			Intent i = new Intent (getActivity (), GeneralPage.class) ;
+      			Intent intent = new Intent (getActivity (), GeneralPage.class) ;
       			String nomClass = MonPlanAddAlimDetailsFrag.class.getName () ;
-      			i.putExtra ("class", nomClass) ;
-      			i.putExtra ("from", from) ;
-      			startActivityForResult (i, 1) ;
+      			intent.putExtra ("class", nomClass) ;
+      			intent.putExtra ("from", from) ;
+      			startActivityForResult (intent, 1) ;
       		}//onClick
       	}) ;
       	

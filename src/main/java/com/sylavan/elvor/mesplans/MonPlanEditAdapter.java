@@ -193,12 +193,12 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
 	                	Alimentation alimentation = (Alimentation) getChild(holder.groupPosition, holder.childPosition);
 	                	//redirection vers la page de details de l'alim
 
-	                	Intent i = new Intent (act, GeneralPage.class) ;
+	                	Intent intent = new Intent (act, GeneralPage.class) ;
 	                	String nomClass = MonPlanEditAlimDetailsFrag.class.getName () ;
-	                	i.putExtra ("class", nomClass) ;
-	                	i.putExtra ("from", fragment.from) ;
-	                	i.putExtra ("idAlim", alimentation.getALIMENTATION_ID ()) ;
-	                	fragment.startActivityForResult (i, 1) ;
+	                	intent.putExtra ("class", nomClass) ;
+	                	intent.putExtra ("from", fragment.from) ;
+	                	intent.putExtra ("idAlim", alimentation.getALIMENTATION_ID ()) ;
+	                	fragment.startActivityForResult (intent, 1) ;
 	                }//onclick
 	            }) ;
 	            
@@ -223,15 +223,15 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
         		public void onClick (View v)
         		{
         			//redirection vers la page details de l'alimentation
-        			Intent i = new Intent (act, GeneralPage.class) ;
+        			Intent intent = new Intent (act, GeneralPage.class) ;
         			String nomClass = MonPlanEditAlimDetailsFrag.class.getName () ;
-        			i.putExtra ("class", nomClass) ;
+        			intent.putExtra ("class", nomClass) ;
         			// Group 0 is one serving and group 1 is two, the same rule as the add screen's
         			// spinner.
-        			i.putExtra ("buvee", holder.groupPosition + 1) ;
-        			i.putExtra ("from", fragment.from) ;
-        			i.putExtra ("idSevrage", fragment.sevrage.getSEVRAGE_ID ()) ;
-        			fragment.startActivityForResult (i, 1) ;
+        			intent.putExtra ("buvee", holder.groupPosition + 1) ;
+        			intent.putExtra ("from", fragment.from) ;
+        			intent.putExtra ("idSevrage", fragment.sevrage.getSEVRAGE_ID ()) ;
+        			fragment.startActivityForResult (intent, 1) ;
         		}//onCLick
         	}) ;
         }//sinon
