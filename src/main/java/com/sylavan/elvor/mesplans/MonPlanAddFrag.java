@@ -98,9 +98,9 @@ public class MonPlanAddFrag extends Fragment
         	@Override
         	public void onClick (View v) 
         	{
-        		Intent connexion = new Intent (getActivity (), Accueil.class) ;
-        		connexion.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        		startActivity (connexion) ;
+        		Intent intent = new Intent (getActivity (), Accueil.class) ;
+        		intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        		startActivity (intent) ;
         		getActivity ().overridePendingTransition (R.anim.fade_in, R.anim.fade_out) ;
         	}//onClick
         }) ;
