@@ -262,7 +262,7 @@ public class MonPlanAddFrag extends Fragment
       	spinBuvee.setOnItemSelectedListener (new AdapterView.OnItemSelectedListener () 
       	{
       		@Override
-      		public void onItemSelected (AdapterView<?> arg0, View arg1, int position, long id)
+      		public void onItemSelected (AdapterView<?> adapterView, View v, int position, long id)
       		{
       			// Position 0 means one serving and 1 means two, so nbBuvee is 1 or 2, matching the
       			// two labels built above.
@@ -270,7 +270,7 @@ public class MonPlanAddFrag extends Fragment
       			tvBuvee.setText (listBuvee.get (position)) ;
       		}//onItemSelected
       		@Override
-      		public void onNothingSelected (AdapterView<?> arg0) {}
+      		public void onNothingSelected (AdapterView<?> adapterView) {}
       	});
       	
       	// Made after the listeners are set but before any click can fire, so the save and result
