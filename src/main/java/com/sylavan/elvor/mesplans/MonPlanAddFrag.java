@@ -230,7 +230,7 @@ public class MonPlanAddFrag extends Fragment
       							//appel au serveur
       							AsyncProductionUpdateDonneeAnimal asyncAnimal = new AsyncProductionUpdateDonneeAnimal (prod, new AsyncProductionUpdateDonneeAnimal.OnPostExecuteListener () {
       							    @Override
-      							    public void onPostExecute(HashMap<String, String> MapJson) {}
+      							    public void onPostExecute(HashMap<String, String> result) {}
       							}, null, getActivity ()) ;
       							asyncAnimal.execute () ;
       							
