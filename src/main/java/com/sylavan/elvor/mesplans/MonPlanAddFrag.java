@@ -298,8 +298,7 @@ public class MonPlanAddFrag extends Fragment
 					
 					for (int i = 0 ; i < listAlim.size () ; i++)
 					{
-						Alimentation alim = listAlim.get (i) ;
-						list.add (alim) ;
+						list.add (listAlim.get (i)) ;
 					}//for
 					
 					//on instancie l'adapter et on l'assigne a la listView
