@@ -79,13 +79,13 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
      * (non-Javadoc)
      * @see android.widget.ExpandableListAdapter#getChild(int, int)
      */
-    public Object getChild(int groupPosition, int childPosititon)
+    public Object getChild(int groupPosition, int childPosition)
     {
         String str = listHeader.get(groupPosition);
         // Every header must have a key in the map, or the next line throws on a null list.
         ArrayList <Alimentation> list = listAlimentation.get(str);
         
-        Alimentation alimentation = list.get (childPosititon);
+        Alimentation alimentation = list.get (childPosition);
         return alimentation;
     }//getChild
 

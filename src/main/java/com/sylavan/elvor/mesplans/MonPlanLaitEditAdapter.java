@@ -60,13 +60,13 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 
 		String str = listHeader.get(groupPosition);
 
 		ArrayList<Alimentation> list = listAlimentation.get(str);
 
-		Alimentation alimentation = list.get(childPosititon);
+		Alimentation alimentation = list.get(childPosition);
 
 		return alimentation;
 
