@@ -85,8 +85,7 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
         // Every header must have a key in the map, or the next line throws on a null list.
         ArrayList <Alimentation> list = listAlimentation.get(str);
         
-        Alimentation alimentation = list.get (childPosition);
-        return alimentation;
+        return list.get (childPosition);
     }//getChild
 
     /*

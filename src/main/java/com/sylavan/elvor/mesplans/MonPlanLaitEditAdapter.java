@@ -66,9 +66,7 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 
 		ArrayList<Alimentation> list = listAlimentation.get(str);
 
-		Alimentation alimentation = list.get(childPosition);
-
-		return alimentation;
+		return list.get(childPosition);
 
 	}
 
