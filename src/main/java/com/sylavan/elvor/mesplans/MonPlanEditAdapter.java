@@ -81,9 +81,9 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
      */
     public Object getChild(int groupPosition, int childPosition)
     {
-        String str = listHeader.get(groupPosition);
+        String header = listHeader.get(groupPosition);
         // Every header must have a key in the map, or the next line throws on a null list.
-        ArrayList <Alimentation> list = listAlimentation.get(str);
+        ArrayList <Alimentation> list = listAlimentation.get(header);
         
         return list.get (childPosition);
     }//getChild
@@ -244,8 +244,8 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
      */
     public int getChildrenCount(int groupPosition)
     {
-        String str = listHeader.get(groupPosition);
-        ArrayList<Alimentation> list = listAlimentation.get(str);
+        String header = listHeader.get(groupPosition);
+        ArrayList<Alimentation> list = listAlimentation.get(header);
         
         // Counts the null placeholder entries as well, since they are shown as rows.
         return list.size ();

@@ -62,9 +62,9 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 
-		String str = listHeader.get(groupPosition);
+		String header = listHeader.get(groupPosition);
 
-		ArrayList<Alimentation> list = listAlimentation.get(str);
+		ArrayList<Alimentation> list = listAlimentation.get(header);
 
 		return list.get(childPosition);
 
@@ -239,9 +239,9 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 
-		String str = listHeader.get(groupPosition);
+		String header = listHeader.get(groupPosition);
 
-		ArrayList<Alimentation> list = listAlimentation.get(str);
+		ArrayList<Alimentation> list = listAlimentation.get(header);
 
 		return list.size();
 
