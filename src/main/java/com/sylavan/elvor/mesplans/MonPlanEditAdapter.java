@@ -110,8 +110,8 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
         {
             holder = new ViewHolder() ;
 
-            LayoutInflater infalInflater = (LayoutInflater)context.getSystemService (Context.LAYOUT_INFLATER_SERVICE) ;
-            convertView = infalInflater.inflate (R.layout.mon_plan_cell, null);
+            LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService (Context.LAYOUT_INFLATER_SERVICE) ;
+            convertView = layoutInflater.inflate (R.layout.mon_plan_cell, null);
             
             holder.tvJour = (TextView)convertView.findViewById (R.id.tvMonPlanCellJour) ;
             holder.tvEau = (TextView)convertView.findViewById (R.id.tvMonPlanCellEau) ;
@@ -288,8 +288,8 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
         
         if (convertView == null)
         {
-            LayoutInflater infalInflater = (LayoutInflater)context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.mon_plan_header, null);
+            LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.mon_plan_header, null);
         }//si c'est la premiere fois
  
         TextView lblListHeader = (TextView)convertView.findViewById (R.id.tvMonPlanHeader);

@@ -267,9 +267,9 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) context
+			LayoutInflater layoutInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.mon_plan_header, null);
+			convertView = layoutInflater.inflate(R.layout.mon_plan_header, null);
 		}
 
 		TextView lblListHeader = (TextView) convertView
