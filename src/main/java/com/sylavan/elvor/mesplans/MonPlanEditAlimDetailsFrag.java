@@ -56,14 +56,14 @@ public class MonPlanEditAlimDetailsFrag extends Fragment {
 	 * Loads the existing row and takes its sevrage and buvee count from it, so the edit path needs
 	 * no separate ids.
 	 */
-	public MonPlanEditAlimDetailsFrag(long idAlimentaion, String from) {
+	public MonPlanEditAlimDetailsFrag(long idAlimentation, String from) {
 		super();
-		alimentation = Alimentation.getAlimentaion(idAlimentaion);
+		alimentation = Alimentation.getAlimentaion(idAlimentation);
 		idSevrage = alimentation.getALIMENTATION_ID_SEVRAGE();
 		nbBuvee = alimentation.getALIMENTATION_NB_BUVEE_SEVRAGE();
 		this.from = from;
 		Bundle args = new Bundle();
-		args.putLong("idAlim", idAlimentaion);
+		args.putLong("idAlim", idAlimentation);
 		args.putLong("idSevrage", idSevrage);
 		args.putInt("buvee", nbBuvee);
 		args.putString("from", from);
