@@ -283,8 +283,8 @@ public class ProductionAdapter extends BaseAdapter
 
 		for (int i = 0; i < cellHolder.adapterBuvee.getCount(); i++)
 		{
-			SevrageBuvee sevrageList = cellHolder.adapterBuvee.getItem(i);
-			if (sevrageList.getSEVBUVEE_NB_BUVEE() == production.getPRODUCTION_NB_BUVEE())
+			SevrageBuvee sevrageBuvee = cellHolder.adapterBuvee.getItem(i);
+			if (sevrageBuvee.getSEVBUVEE_NB_BUVEE() == production.getPRODUCTION_NB_BUVEE())
 			{
 				posBuvee = i;
 				break;
@@ -299,8 +299,8 @@ public class ProductionAdapter extends BaseAdapter
 
 		for (int i = 0; i < listSev.size(); i++)
 		{
-			Sevrage sevrageList = listSev.get(i);
-			if (sevrageList.getSEVRAGE_ID() == production.getPRODUCTION_SEVRAGE())
+			Sevrage plan = listSev.get(i);
+			if (plan.getSEVRAGE_ID() == production.getPRODUCTION_SEVRAGE())
 			{
 				pos = i;
 				break;
@@ -440,9 +440,9 @@ public class ProductionAdapter extends BaseAdapter
 
 					if (listSevBuv.size() > 0)
 					{
-						SevrageBuvee sevrageList = listSevBuv.get(0);
+						SevrageBuvee sevrageBuvee = listSevBuv.get(0);
 
-						production.setPRODUCTION_NB_BUVEE(sevrageList.getSEVBUVEE_NB_BUVEE());
+						production.setPRODUCTION_NB_BUVEE(sevrageBuvee.getSEVBUVEE_NB_BUVEE());
 					}
 					else
 					{
