@@ -481,9 +481,9 @@ public class ProductionAdapter extends BaseAdapter
 				// This runs on every selection, including the one triggered by getView, so the
 				// drink frame's and spinner's enabled state always follows the plan currently shown,
 				// as the getView check near the end does.
-				ArrayList<SevrageBuvee> listeT = Alimentation.getListeSevrageBuvee(sevrage.getSEVRAGE_ID());
+				ArrayList<SevrageBuvee> listBuveePlan = Alimentation.getListeSevrageBuvee(sevrage.getSEVRAGE_ID());
 
-				if (listeT.size() > 1)
+				if (listBuveePlan.size() > 1)
 				{
 					cellHolder.flBuvee.setEnabled(true);
 					cellHolder.spBuvee.setEnabled(true);
