@@ -23,7 +23,7 @@ public class MentionsLegalesMentionFrag extends Fragment {
 
 	// Écran, vue web et page livrée affichés
 	protected int layout = R.layout.mentions_legales_mention;
-	protected int webView = R.id.wvMention;
+	protected int idWebView = R.id.wvMention;
 	protected String page = "mentions.html";
 
 	@Override
@@ -55,7 +55,7 @@ public class MentionsLegalesMentionFrag extends Fragment {
 			}
 		});
 
-		WebView wv = (WebView) view.findViewById(webView);
+		WebView wv = (WebView) view.findViewById(idWebView);
 		wv.loadUrl("file:///android_asset/" + page);
 
 		return view;

@@ -9,7 +9,7 @@ public class MentionsLegalesPolitiqueFrag extends MentionsLegalesMentionFrag {
 
 	public MentionsLegalesPolitiqueFrag() {
 		layout = R.layout.mentions_legales_politique;
-		webView = R.id.wvPolitique;
+		idWebView = R.id.wvPolitique;
 		page = "politique.html";
 	}
 }
