@@ -38,9 +38,9 @@ public class HistoRemarqueFrag extends Fragment {
    private TextView                    tvNoAnimal;
    
    @Override
-   public View onCreateView(LayoutInflater inflater, final ViewGroup rootView, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
       View view = null;
-      view = inflater.inflate(R.layout.histo_rem, rootView, false);
+      view = inflater.inflate(R.layout.histo_rem, container, false);
       
       TextView tvTitre = (TextView)view.findViewById(R.id.tvTitre);
       if(tvTitre != null) {

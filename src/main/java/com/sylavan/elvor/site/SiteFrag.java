@@ -22,9 +22,9 @@ public class SiteFrag extends Fragment {
    private ImageView ivSite;
    
    @Override
-   public View onCreateView(LayoutInflater inflater, final ViewGroup rootView, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
       View view = null;
-      view = inflater.inflate(R.layout.site, rootView, false);
+      view = inflater.inflate(R.layout.site, container, false);
 
       TextView tvTitre = (TextView)view.findViewById(R.id.tvTitre);
       if(tvTitre != null) {
