@@ -39,8 +39,7 @@ public class HistoRemarqueFrag extends Fragment {
    
    @Override
    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-      View view = null;
-      view = inflater.inflate(R.layout.histo_rem, container, false);
+      View view = inflater.inflate(R.layout.histo_rem, container, false);
       
       TextView tvTitre = (TextView)view.findViewById(R.id.tvTitre);
       if(tvTitre != null) {

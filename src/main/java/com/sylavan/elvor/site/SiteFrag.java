@@ -23,8 +23,7 @@ public class SiteFrag extends Fragment {
    
    @Override
    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-      View view = null;
-      view = inflater.inflate(R.layout.site, container, false);
+      View view = inflater.inflate(R.layout.site, container, false);
 
       TextView tvTitre = (TextView)view.findViewById(R.id.tvTitre);
       if(tvTitre != null) {
