@@ -36,9 +36,9 @@ public class AnimalDeleteDialog extends Dialog {
 	/****************************************************************************
 	 * Constructeur
 	 ****************************************************************************/
-	public AnimalDeleteDialog(Context context, Animal a) {
+	public AnimalDeleteDialog(Context context, Animal animal) {
 		super(context);
-		animal = a;
+		this.animal = animal;
 	}
 
 	/****************************************************************************

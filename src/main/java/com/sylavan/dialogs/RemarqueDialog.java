@@ -57,9 +57,9 @@ public class RemarqueDialog extends Dialog {
 	/****************************************************************************
 	 * Constructeur
 	 ****************************************************************************/
-	public RemarqueDialog(Context context, Activity a, long idAnimal) {
+	public RemarqueDialog(Context context, Activity act, long idAnimal) {
 		super(context);
-		act = a;
+		this.act = act;
 		this.idAnimal = idAnimal;
 	}
 

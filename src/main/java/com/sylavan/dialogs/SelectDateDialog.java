@@ -21,10 +21,10 @@ public class SelectDateDialog extends Dialog {
 	private Date date;
 	private Activity act;
 
-	public SelectDateDialog(Context context, Date d, Activity a) {
+	public SelectDateDialog(Context context, Date date, Activity act) {
 		super(context);
-		date = d;
-		act = a;
+		this.date = date;
+		this.act = act;
 	}
 
 	@Override
