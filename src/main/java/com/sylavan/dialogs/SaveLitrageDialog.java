@@ -93,25 +93,25 @@ public class SaveLitrageDialog extends Dialog {
 		Animal animal = Animal.getAnimal(idAnimal);
 		for (int i = 0; i < nbJour; i++) {
 			int jour = donnee.getDONNEE_JOUR() + i;
-			Donnee d = animal.getDonneeJour(jour);
-			if (d == null) {
-				d = new Donnee();
-				d.setDONNEE_ANIMAL(idAnimal);
-				d.setDONNEE_JOUR(jour);
-				d.setDONNEE_ID_SEVRAGE(donnee.getDONNEE_ID_SEVRAGE());
-				d.setDONNEE_BUVEE_NB(donnee.getDONNEE_BUVEE_NB());
+			Donnee donneeJour = animal.getDonneeJour(jour);
+			if (donneeJour == null) {
+				donneeJour = new Donnee();
+				donneeJour.setDONNEE_ANIMAL(idAnimal);
+				donneeJour.setDONNEE_JOUR(jour);
+				donneeJour.setDONNEE_ID_SEVRAGE(donnee.getDONNEE_ID_SEVRAGE());
+				donneeJour.setDONNEE_BUVEE_NB(donnee.getDONNEE_BUVEE_NB());
 			}
-			d.setDONNEE_BUVEE_LITRE(donnee.getDONNEE_BUVEE_LITRE());
-			d.setDONNEE_EAU(donnee.getDONNEE_EAU());
-			d.setDONNEE_POUDRE(donnee.getDONNEE_POUDRE());
-			d.setDONNEE_LAIT(donnee.getDONNEE_LAIT());
-			d.setDONNEE_COMPLEMENT(donnee.getDONNEE_COMPLEMENT());
-			if (d.getDONNEE_ID() > 0) {
-				Donnee.updateDonnee(d);
-				new AsyncDonneeUpdate(d, null, null, getContext()).execute();
+			donneeJour.setDONNEE_BUVEE_LITRE(donnee.getDONNEE_BUVEE_LITRE());
+			donneeJour.setDONNEE_EAU(donnee.getDONNEE_EAU());
+			donneeJour.setDONNEE_POUDRE(donnee.getDONNEE_POUDRE());
+			donneeJour.setDONNEE_LAIT(donnee.getDONNEE_LAIT());
+			donneeJour.setDONNEE_COMPLEMENT(donnee.getDONNEE_COMPLEMENT());
+			if (donneeJour.getDONNEE_ID() > 0) {
+				Donnee.updateDonnee(donneeJour);
+				new AsyncDonneeUpdate(donneeJour, null, null, getContext()).execute();
 			} else {
-				Donnee.insertDonnee(d);
-				new AsyncDonneeInsert(d, null, null, getContext()).execute();
+				Donnee.insertDonnee(donneeJour);
+				new AsyncDonneeInsert(donneeJour, null, null, getContext()).execute();
 			}
 		}
 	}
