@@ -138,10 +138,10 @@ public class MonPlanEditFrag extends Fragment {
 
 					// Each list holds a trailing null "add" placeholder for user plans, so a total
 					// of 2 means both buvee groups contain no real row and saving is refused.
-					int nbSevrage = listAlimentation.get(listHeader.get(0))
+					int nbAlimentation = listAlimentation.get(listHeader.get(0))
 							.size()
 							+ listAlimentation.get(listHeader.get(1)).size();
-					if (nbSevrage != 2) {
+					if (nbAlimentation != 2) {
 						sevrage.setSEVRAGE_NOM(etNom.getText().toString());
 						sevrage.setSEVRAGE_PRODUCTION(production
 								.getPRODUCTION_ID());
