@@ -98,9 +98,9 @@ public class MonPlanAddFrag extends Fragment
         	@Override
         	public void onClick (View v) 
         	{
-        		Intent connexion = new Intent (getActivity (), Accueil.class) ;
-        		connexion.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        		startActivity (connexion) ;
+        		Intent intent = new Intent (getActivity (), Accueil.class) ;
+        		intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        		startActivity (intent) ;
         		getActivity ().overridePendingTransition (R.anim.fade_in, R.anim.fade_out) ;
         	}//onClick
         }) ;
@@ -126,11 +126,11 @@ public class MonPlanAddFrag extends Fragment
       	this.flAdd.setOnClickListener (new View.OnClickListener() {
       		public void onClick (View v)
       		{
-      			Intent i = new Intent (getActivity (), GeneralPage.class) ;
+      			Intent intent = new Intent (getActivity (), GeneralPage.class) ;
       			String nomClass = MonPlanAddAlimDetailsFrag.class.getName () ;
-      			i.putExtra ("class", nomClass) ;
-      			i.putExtra ("from", from) ;
-      			startActivityForResult (i, 1) ;
+      			intent.putExtra ("class", nomClass) ;
+      			intent.putExtra ("from", from) ;
+      			startActivityForResult (intent, 1) ;
       		}//onClick
       	}) ;
       	
@@ -153,22 +153,22 @@ public class MonPlanAddFrag extends Fragment
       			else
       			{
       				//on insert le plan
-      				Sevrage s = new Sevrage () ;
-      				s.setSEVRAGE_IS_USER (true) ;
-      				s.setSEVRAGE_NOM (etNom.getText ().toString ()) ;
-      				s.setSEVRAGE_PRODUCTION (production.getPRODUCTION_ID()) ;
+      				Sevrage sevrage = new Sevrage () ;
+      				sevrage.setSEVRAGE_IS_USER (true) ;
+      				sevrage.setSEVRAGE_NOM (etNom.getText ().toString ()) ;
+      				sevrage.setSEVRAGE_PRODUCTION (production.getPRODUCTION_ID()) ;
       				// An empty delete date marks the plan as not deleted; the alimentation rows
       				// get the same marker below.
-      				s.setSEVRAGE_SUPPR_DATE ("") ;
+      				sevrage.setSEVRAGE_SUPPR_DATE ("") ;
       				
       				// Only a positive id counts as success; on zero or a negative id nothing else
       				// happens, so the user gets no message and the screen stays open.
-      				long idSevrage = Sevrage.insertSevrage(s) ;
+      				long idSevrage = Sevrage.insertSevrage(sevrage) ;
       				//si l'insert du sevrage a bien eu lieu
       				if (idSevrage > 0)
       				{
       					//on recup l'id inseré
-      					s.setSEVRAGE_ID (idSevrage) ;
+      					sevrage.setSEVRAGE_ID (idSevrage) ;
       					
       					//On insert les alimentation
       					for (int i = 0 ; i < list.size () ; i++)
@@ -187,7 +187,7 @@ public class MonPlanAddFrag extends Fragment
       					}//for
       					
       					//on fait l'appel au seveur
-      					AsyncSevrageCreate async = new AsyncSevrageCreate (s, null, null, getActivity ()) ;
+      					AsyncSevrageCreate async = new AsyncSevrageCreate (sevrage, null, null, getActivity ()) ;
       					// The server call is started before the dialog and runs whichever button
       					// is pressed.
       					async.execute() ;
@@ -230,7 +230,7 @@ public class MonPlanAddFrag extends Fragment
       							//appel au serveur
       							AsyncProductionUpdateDonneeAnimal asyncAnimal = new AsyncProductionUpdateDonneeAnimal (prod, new AsyncProductionUpdateDonneeAnimal.OnPostExecuteListener () {
       							    @Override
-      							    public void onPostExecute(HashMap<String, String> MapJson) {}
+      							    public void onPostExecute(HashMap<String, String> result) {}
       							}, null, getActivity ()) ;
       							asyncAnimal.execute () ;
       							
@@ -262,7 +262,7 @@ public class MonPlanAddFrag extends Fragment
       	spinBuvee.setOnItemSelectedListener (new AdapterView.OnItemSelectedListener () 
       	{
       		@Override
-      		public void onItemSelected (AdapterView<?> arg0, View arg1, int position, long id)
+      		public void onItemSelected (AdapterView<?> adapterView, View v, int position, long id)
       		{
       			// Position 0 means one serving and 1 means two, so nbBuvee is 1 or 2, matching the
       			// two labels built above.
@@ -270,7 +270,7 @@ public class MonPlanAddFrag extends Fragment
       			tvBuvee.setText (listBuvee.get (position)) ;
       		}//onItemSelected
       		@Override
-      		public void onNothingSelected (AdapterView<?> arg0) {}
+      		public void onNothingSelected (AdapterView<?> adapterView) {}
       	});
       	
       	// Made after the listeners are set but before any click can fire, so the save and result
@@ -298,8 +298,7 @@ public class MonPlanAddFrag extends Fragment
 					
 					for (int i = 0 ; i < listAlim.size () ; i++)
 					{
-						Alimentation alim = listAlim.get (i) ;
-						list.add (alim) ;
+						list.add (listAlim.get (i)) ;
 					}//for
 					
 					//on instancie l'adapter et on l'assigne a la listView

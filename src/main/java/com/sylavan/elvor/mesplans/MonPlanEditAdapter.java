@@ -79,14 +79,13 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
      * (non-Javadoc)
      * @see android.widget.ExpandableListAdapter#getChild(int, int)
      */
-    public Object getChild(int groupPosition, int childPosititon)
+    public Object getChild(int groupPosition, int childPosition)
     {
-        String str = listHeader.get(groupPosition);
+        String header = listHeader.get(groupPosition);
         // Every header must have a key in the map, or the next line throws on a null list.
-        ArrayList <Alimentation> list = listAlimentation.get(str);
+        ArrayList <Alimentation> list = listAlimentation.get(header);
         
-        Alimentation alimentation = list.get (childPosititon);
-        return alimentation;
+        return list.get (childPosition);
     }//getChild
 
     /*
@@ -111,8 +110,8 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
         {
             holder = new ViewHolder() ;
 
-            LayoutInflater infalInflater = (LayoutInflater)context.getSystemService (Context.LAYOUT_INFLATER_SERVICE) ;
-            convertView = infalInflater.inflate (R.layout.mon_plan_cell, null);
+            LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService (Context.LAYOUT_INFLATER_SERVICE) ;
+            convertView = layoutInflater.inflate (R.layout.mon_plan_cell, null);
             
             holder.tvJour = (TextView)convertView.findViewById (R.id.tvMonPlanCellJour) ;
             holder.tvEau = (TextView)convertView.findViewById (R.id.tvMonPlanCellEau) ;
@@ -193,12 +192,12 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
 	                	Alimentation alimentation = (Alimentation) getChild(holder.groupPosition, holder.childPosition);
 	                	//redirection vers la page de details de l'alim
 
-	                	Intent i = new Intent (act, GeneralPage.class) ;
+	                	Intent intent = new Intent (act, GeneralPage.class) ;
 	                	String nomClass = MonPlanEditAlimDetailsFrag.class.getName () ;
-	                	i.putExtra ("class", nomClass) ;
-	                	i.putExtra ("from", fragment.from) ;
-	                	i.putExtra ("idAlim", alimentation.getALIMENTATION_ID ()) ;
-	                	fragment.startActivityForResult (i, 1) ;
+	                	intent.putExtra ("class", nomClass) ;
+	                	intent.putExtra ("from", fragment.from) ;
+	                	intent.putExtra ("idAlim", alimentation.getALIMENTATION_ID ()) ;
+	                	fragment.startActivityForResult (intent, 1) ;
 	                }//onclick
 	            }) ;
 	            
@@ -223,15 +222,15 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
         		public void onClick (View v)
         		{
         			//redirection vers la page details de l'alimentation
-        			Intent i = new Intent (act, GeneralPage.class) ;
+        			Intent intent = new Intent (act, GeneralPage.class) ;
         			String nomClass = MonPlanEditAlimDetailsFrag.class.getName () ;
-        			i.putExtra ("class", nomClass) ;
+        			intent.putExtra ("class", nomClass) ;
         			// Group 0 is one serving and group 1 is two, the same rule as the add screen's
         			// spinner.
-        			i.putExtra ("buvee", holder.groupPosition + 1) ;
-        			i.putExtra ("from", fragment.from) ;
-        			i.putExtra ("idSevrage", fragment.sevrage.getSEVRAGE_ID ()) ;
-        			fragment.startActivityForResult (i, 1) ;
+        			intent.putExtra ("buvee", holder.groupPosition + 1) ;
+        			intent.putExtra ("from", fragment.from) ;
+        			intent.putExtra ("idSevrage", fragment.sevrage.getSEVRAGE_ID ()) ;
+        			fragment.startActivityForResult (intent, 1) ;
         		}//onCLick
         	}) ;
         }//sinon
@@ -245,8 +244,8 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
      */
     public int getChildrenCount(int groupPosition)
     {
-        String str = listHeader.get(groupPosition);
-        ArrayList<Alimentation> list = listAlimentation.get(str);
+        String header = listHeader.get(groupPosition);
+        ArrayList<Alimentation> list = listAlimentation.get(header);
         
         // Counts the null placeholder entries as well, since they are shown as rows.
         return list.size ();
@@ -289,8 +288,8 @@ public class MonPlanEditAdapter extends BaseExpandableListAdapter
         
         if (convertView == null)
         {
-            LayoutInflater infalInflater = (LayoutInflater)context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.mon_plan_header, null);
+            LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.mon_plan_header, null);
         }//si c'est la premiere fois
  
         TextView lblListHeader = (TextView)convertView.findViewById (R.id.tvMonPlanHeader);

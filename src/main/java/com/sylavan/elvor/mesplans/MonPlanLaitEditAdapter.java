@@ -60,15 +60,13 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 
-		String str = listHeader.get(groupPosition);
+		String header = listHeader.get(groupPosition);
 
-		ArrayList<Alimentation> list = listAlimentation.get(str);
+		ArrayList<Alimentation> list = listAlimentation.get(header);
 
-		Alimentation alimentation = list.get(childPosititon);
-
-		return alimentation;
+		return list.get(childPosition);
 
 	}
 
@@ -241,9 +239,9 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 
-		String str = listHeader.get(groupPosition);
+		String header = listHeader.get(groupPosition);
 
-		ArrayList<Alimentation> list = listAlimentation.get(str);
+		ArrayList<Alimentation> list = listAlimentation.get(header);
 
 		return list.size();
 
@@ -269,9 +267,9 @@ public class MonPlanLaitEditAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) context
+			LayoutInflater layoutInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.mon_plan_header, null);
+			convertView = layoutInflater.inflate(R.layout.mon_plan_header, null);
 		}
 
 		TextView lblListHeader = (TextView) convertView
