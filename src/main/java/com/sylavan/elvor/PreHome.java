@@ -104,7 +104,6 @@ public class PreHome extends Activity {
 
 				// The percentage grows by 0.2/3 per tick; at one tick every 200 ms, nb = 15 gives
 				// 100 % after about 3 s, and nb = 16 gives 106, which is clamped to 100.
-				float Average = (float) (nb * 0.2 / 3);
 				int pourcent = (int) (nb * 0.2 / 3 * 100);
 				// Only a value above 100 ends the loop, so 100 % shows for one more tick before
 				// the home screen opens.
